@@ -1,0 +1,9 @@
+package com.brinetra.patientsyrs.database.beans;
+
+/**
+ * Generic result: result 0 means success.
+ */
+public class Response<T> {
+
+    public int result;
+}
