@@ -1,0 +1,7 @@
+package com.brinetra.patientsyrs.improve.followUpGlw.entity;
+
+/**
+ * Follow-up configuration; no member is read.
+ */
+public class FollowConfig {
+}

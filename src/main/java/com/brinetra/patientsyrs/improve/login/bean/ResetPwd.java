@@ -1,0 +1,7 @@
+package com.brinetra.patientsyrs.improve.login.bean;
+
+/**
+ * An element of the reset-password reply; no member is read.
+ */
+public class ResetPwd {
+}

@@ -1,0 +1,8 @@
+package com.brinetra.patientsyrs.improve.users.entity;
+
+/**
+ * The FAQ; no member is read.
+ */
+public class ProblemBean {
+
+}
