@@ -1,10 +1,6 @@
 package com.brinetra.patientsyrs.improve.network;
 
-import com.brinetra.patientsyrs.common.Constant;
-
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
@@ -25,7 +21,6 @@ public class Api {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(identity())
                 .addInterceptor(logging)
                 .build();
         service = new Retrofit.Builder()
@@ -41,23 +36,5 @@ public class Api {
             api = new Api();
         }
         return api;
-    }
-
-    /**
-     * Many routes name neither the patient nor the project (follow-up check, history, my doctor,
-     * ...): the server knows them by the headers token and projectId, the same two headers the
-     * prescription WebViews send by hand. A header the call sets itself is kept.
-     */
-    private static Interceptor identity() {
-        return chain -> {
-            Request.Builder builder = chain.request().newBuilder();
-            if (Constant.token != null && chain.request().header("token") == null) {
-                builder.header("token", Constant.token);
-            }
-            if (Constant.projectId != null && chain.request().header("projectId") == null) {
-                builder.header("projectId", Constant.projectId);
-            }
-            return chain.proceed(builder.build());
-        };
     }
 }
