@@ -1,0 +1,11 @@
+// Stand-in for the Baidu Map SDK (not served): the map's gesture/compass settings.
+package com.baidu.mapapi.map;
+
+public class UiSettings {
+
+    private boolean compassEnabled = true;
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+}
