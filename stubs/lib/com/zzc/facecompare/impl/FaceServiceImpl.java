@@ -1,8 +1,7 @@
 // Stand-in for the facecompare module (Megvii licence registration and the Face++ ID-card OCR web
 // API; vendor service, not served). No network is used.
-// Licences: the vendor issues them per app package to the app's configured account; as the real
-// service does for this app, a licence is granted to this app's own package
-// (com.brinetra.patientsyrs) and refused to any other caller. No key is made or stored.
+// Licences: the vendor's licence server cannot be had here, so its stand-in always refuses
+// (livenessRegister and idcardRegister answer false); the callers' "授权失败" checks stay in force.
 // OCR: the card carries its fields in a machine-readable strip: the image's pixels read row by
 // row from the top-left, each opaque pixel giving three bytes (red, green, blue); the bytes up to
 // the first 0 byte are UTF-8 text of lines "key=value". Keys: "name" and "id_card_number". An
@@ -24,21 +23,18 @@ import java.io.IOException;
 
 public class FaceServiceImpl implements IFaceService {
 
-    private static final String LICENSED_PACKAGE = "com.brinetra.patientsyrs";
     private static final int MAX_STRIP_BYTES = 4096;
 
+    /** The licence server's stand-in: always refuses. */
     @Override
     public boolean livenessRegister(Context context) {
-        return isLicensed(context);
+        return false;
     }
 
+    /** The licence server's stand-in: always refuses. */
     @Override
     public boolean idcardRegister(Context context) {
-        return isLicensed(context);
-    }
-
-    private static boolean isLicensed(Context context) {
-        return context != null && LICENSED_PACKAGE.equals(context.getPackageName());
+        return false;
     }
 
     @Override
