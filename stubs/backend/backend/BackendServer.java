@@ -102,8 +102,9 @@ public class BackendServer {
         return this;
     }
 
+    /** Runs alone on the port given as argument or as -Dbackend.port (exec:java shares the -D of mvn), else 8080. */
     public static void main(String[] args) throws IOException {
-        int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
         System.out.println("Backend stand-in on 127.0.0.1:" + port + ", the HTTP proxy for " + BASE
                 + " (curl -x http://127.0.0.1:" + port + " " + BASE + "cpapProject/getProjects)");
     }
