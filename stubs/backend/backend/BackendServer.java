@@ -300,7 +300,7 @@ public class BackendServer {
         JSONArray projects = new JSONArray();
         for (Object id : p.getJSONArray("project")) projects.add(pick(need("projects", id), "id", "name"));
         JSONObject u = pick(p, "id", "telephone", "name", "age", "address", "diseaseId", "diseaseName", "photo",
-                "avatar=photo", "ApplyStatus", "cardno", "islowincome");
+                "ApplyStatus", "cardno", "islowincome");
         u.putAll(o("token", token, "project", projects));
         return u;
     }
