@@ -19,7 +19,6 @@ public class BGABannerAdapter implements BGABanner.Adapter<ImageView, String> {
 
     @Override
     public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
-        itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(model).into(itemView);
     }
 }

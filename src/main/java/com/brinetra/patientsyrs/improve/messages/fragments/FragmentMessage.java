@@ -294,15 +294,15 @@ public class FragmentMessage extends BaseLazyMainFragment implements BaseQuickAd
                             // list now holds only the newest page, which is passed to the adapter
                             // to append.
                             list = body.items;
-                            messageAdapter.notifyDataChangedAfterLoadMore(list, true);
+                            messageAdapter.notifyDataChangedAfterLoadMore(list, !list.isEmpty());
                         } else {
-                            messageAdapter.notifyDataChangedAfterLoadMore(list, false);
+                            messageAdapter.notifyDataChangedAfterLoadMore(null, false);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<MessageBean> call, Throwable t) {
-                        messageAdapter.notifyDataChangedAfterLoadMore(list, false);
+                        messageAdapter.notifyDataChangedAfterLoadMore(null, false);
                     }
                 });
     }
