@@ -1,0 +1,40 @@
+package com.brinetra.patientsyrs.improve.network;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.fastjson.FastJsonConverterFactory;
+
+/**
+ * The Retrofit client of the backend. Setting {@link #api} to null (after {@link #BASE_URL}
+ * changes) makes the next {@link #getInstance()} build a new one on the current BASE_URL.
+ */
+public class Api {
+
+    public static String BASE_URL = "http://api.example/";
+
+    public static Api api;
+
+    public RESTService service;
+
+    private Api() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
+        service = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(client)
+                .addConverterFactory(FastJsonConverterFactory.create())
+                .build()
+                .create(RESTService.class);
+    }
+
+    public static synchronized Api getInstance() {
+        if (api == null) {
+            api = new Api();
+        }
+        return api;
+    }
+}
