@@ -61,7 +61,7 @@ public class SelectDoctorFragment extends Fragment {
                     model.city = province.citys.get(position);
                     EventBus.getDefault().post(model);
                     EventBus.getDefault().post(Event.HIDE_SELECT_FRAGMENT);
-                    getParentFragmentManager().beginTransaction().remove(SelectDoctorFragment.this).commitAllowingStateLoss();
+                    getFragmentManager().beginTransaction().remove(SelectDoctorFragment.this).commitAllowingStateLoss();
                 }
             }
         });
