@@ -129,8 +129,11 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
         Api.getInstance().service.getRegisteredDocList(index, body).enqueue(new Callback<List<RegisteredDocBean>>() {
             @Override
             public void onResponse(Call<List<RegisteredDocBean>> call, Response<List<RegisteredDocBean>> response) {
-                // A null or empty page ends load-more and leaves the current rows as they are.
+                // A null or empty page ends load-more; a fresh query with no result empties the list.
                 if (response.body() == null || response.body().isEmpty()) {
+                    if (!isloadmore) {
+                        list.clear();
+                    }
                     mAdapter.loadMoreEnd();
                 } else {
                     if (isloadmore) {
