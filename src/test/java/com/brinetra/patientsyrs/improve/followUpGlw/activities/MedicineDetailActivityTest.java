@@ -2,8 +2,10 @@ package com.brinetra.patientsyrs.improve.followUpGlw.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
@@ -45,6 +47,7 @@ public class MedicineDetailActivityTest {
         assertTrue(shown, shown.contains("代领人：|张丽|身份证号：|110105198203035678|领药数量：|60片|代领时间：|2024"));
         EventBus.getDefault().register(this);
         activity.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         EventBus.getDefault().unregister(this);
         assertEquals(1, events.size());
         assertEquals(Event.UPDATE_CURRENT_FOLLOW, events.get(0));

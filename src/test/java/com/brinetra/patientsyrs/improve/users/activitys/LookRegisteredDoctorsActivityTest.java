@@ -13,6 +13,7 @@ import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.custom.backTitle.TwoStageTitleView;
 
 import org.angmarch.views.NiceSpinner;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookRegisteredDoctorsActivityTest {
+
+    private ActivityController<LookRegisteredDoctorsActivity> screen;
+
+    @After
+    public void close() {
+        screen.destroy(); // leaves EventBus
+    }
 
     @Test
     public void listsDoctorsAndFiltersThem() throws Exception {
@@ -58,12 +66,12 @@ public class LookRegisteredDoctorsActivityTest {
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.doctor_list_view)).getChildCount());
     }
 
-    private static LookRegisteredDoctorsActivity openList() throws Exception {
+    private LookRegisteredDoctorsActivity openList() throws Exception {
         Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
-        LookRegisteredDoctorsActivity list = Robolectric.buildActivity(LookRegisteredDoctorsActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LookRegisteredDoctorsActivity.class).setup();
         Session.idle();
-        return list;
+        return screen.get();
     }
 
     /** Taps the spinner and the item at this index of its drop-down. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
@@ -35,6 +36,7 @@ public class RelationUsActivityTest {
         assertEquals("tel:400-800-0000", call.getDataString());
 
         activity.findViewById(R.id.company_email).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals("mailto:service@api.example", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

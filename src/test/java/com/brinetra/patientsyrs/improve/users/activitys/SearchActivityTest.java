@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -27,13 +28,15 @@ public class SearchActivityTest {
         Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LookDoctorActivity.class).putExtra("openItemClick", true);
-        LookDoctorActivity doctors = Robolectric.buildActivity(LookDoctorActivity.class, open).setup().get();
+        ActivityController<LookDoctorActivity> screen = Robolectric.buildActivity(LookDoctorActivity.class, open).setup();
+        LookDoctorActivity doctors = screen.get();
         Session.idle();
         assertTrue(ShownText.of(doctors).contains("王建国|北京协和医院|血液科|"));
 
         ((TwoStageTitleView) doctors.findViewById(R.id.toolbar)).getRightView().performClick();
         Intent next = shadowOf(doctors).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        ActivityController<SearchActivity> searchScreen = Robolectric.buildActivity(SearchActivity.class, next).setup();
+        SearchActivity search = searchScreen.get();
         search.findViewById(R.id.area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, search.findViewById(R.id.submit).getVisibility());
@@ -45,9 +48,12 @@ public class SearchActivityTest {
         assertEquals("广东省 深圳市", ShownText.of(search.findViewById(R.id.area)).replace("|", ""));
         assertEquals(View.GONE, search.findViewById(R.id.content_layout).getVisibility());
         search.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertTrue(search.isFinishing());
         assertEquals("广东省", doctors.model.province.provinceName);
         assertEquals("深圳市", doctors.model.city.cityName);
         assertEquals("1", doctors.model.disease);
+        searchScreen.destroy(); // both leave EventBus
+        screen.destroy();
     }
 }
