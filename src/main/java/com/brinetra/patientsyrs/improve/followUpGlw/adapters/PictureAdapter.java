@@ -1,0 +1,20 @@
+package com.brinetra.patientsyrs.improve.followUpGlw.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.RequestManager;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.IAttachment;
+
+import java.util.ArrayList;
+
+/**
+ * Picked CT/medical pictures of a new follow-up: the same grid as HnadbookPictureAdapter.
+ */
+public class PictureAdapter<T extends IAttachment> extends HnadbookPictureAdapter<T> {
+
+    public PictureAdapter(Context context, ArrayList<T> images, RequestManager glide, View.OnClickListener listener,
+                          View.OnClickListener onDeleteListener, View.OnClickListener onCheckTimeListener) {
+        super(context, images, glide, listener, onDeleteListener, onCheckTimeListener);
+    }
+}
