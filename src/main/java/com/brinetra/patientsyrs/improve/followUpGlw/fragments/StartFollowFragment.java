@@ -53,6 +53,7 @@ import com.brinetra.patientsyrs.utils.ufille.UFileOptions;
 import com.github.lazylibrary.util.DateUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.megvii.liveness.LivenessActivity;
+import com.opensooq.supernova.gligar.GligarPicker;
 import com.zzc.facecompare.impl.FaceServiceImpl;
 import com.zzc.facecompare.services.IFaceService;
 
@@ -340,6 +341,10 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
     public View.OnClickListener ctOpenGallery = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            new GligarPicker().limit(maxSize - ctAdapter.getDataCount())
+                    .requestCode(REQUEST_CODE_CT_GALLERY)
+                    .withFragment(StartFollowFragment.this)
+                    .show();
         }
     };
 
@@ -755,8 +760,8 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only a successful return from the liveness screen is handled; its "result" extra is a
-        // JSON string.
+        // Only successful returns are handled: from the liveness screen (its "result" extra is a
+        // JSON string) and from the picture picker.
         if (resultCode == Activity.RESULT_OK && requestCode == PAGE_INTO_LIVENESS) {
             try {
                 doProgress(new JSONObject(data.getStringExtra("result")));
@@ -765,6 +770,21 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CT_GALLERY) {
+            // Picked again, a picture replaces its earlier entry (CtEntity equals by path).
+            List<CtEntity> picked = new ArrayList<>();
+            for (String path : data.getExtras().getStringArray("images")) {
+                CtEntity entity = new CtEntity();
+                entity.setPath(path);
+                entity.setMimeType(FileUtil.getContentTypeByPath(path));
+                picked.add(entity);
+            }
+            if (ctAdapter.data == null) {
+                ctAdapter.data = new ArrayList<>();
+            }
+            ctAdapter.data.removeAll(picked);
+            ctAdapter.data.addAll(picked);
+            ctAdapter.notifyDataSetChanged();
         }
     }
 
