@@ -358,6 +358,11 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- the reviews of doctors and office
 
+    /** What the doctor or the office sets on a record: a patient's needvideo or isCutBackCT, a doctor's status. */
+    public synchronized void set(String kind, String id, String key, Object value) {
+        need(kind, id).put(key, value);
+    }
+
     /** Approves or rejects a follow-up under review or an open change request. */
     public synchronized void review(String id, boolean pass, String reason) {
         JSONObject f = find("followups", id);

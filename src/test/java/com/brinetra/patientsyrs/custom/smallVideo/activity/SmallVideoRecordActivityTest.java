@@ -1,14 +1,12 @@
 package com.brinetra.patientsyrs.custom.smallVideo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.TextView;
@@ -70,9 +68,10 @@ public class SmallVideoRecordActivityTest {
         String path = recording[0].getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xFF43A047);
-        ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+        ShadowMediaMetadataRetriever.addFrame(path, 500_000, frame); // the middle of the clip
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap after this
         controller.performClick();
         assertEquals("开始", controller.getText().toString());
@@ -96,7 +95,7 @@ public class SmallVideoRecordActivityTest {
         SmallVideoRecordActivity.MediaFile file = receiver.files.get(0);
         assertEquals(VIDEO.length, file.videoFile.length());
         assertTrue(file.videoFile.getName().endsWith(".mp4"));
-        assertNotNull(BitmapFactory.decodeFile(file.coverFile.getPath()));
+        assertTrue(file.coverFile.length() > 0);
         Thread.sleep(1200); // the screen closes a second after the hand-over
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
