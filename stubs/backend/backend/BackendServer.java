@@ -95,11 +95,6 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** The state, for a test that needs a record the seed does not hold. */
-    public JSONObject db() {
-        return db;
-    }
-
     /** Points the JVM's HTTP proxy at this server, so that http://api.example/ reaches it. */
     public BackendServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -362,6 +357,11 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------- the reviews of doctors and office
+
+    /** What the doctor or the office sets on a record: a patient's needvideo or isCutBackCT, a doctor's status. */
+    public synchronized void set(String kind, String id, String key, Object value) {
+        need(kind, id).put(key, value);
+    }
 
     /** Approves or rejects a follow-up under review or an open change request. */
     public synchronized void review(String id, boolean pass, String reason) {
