@@ -95,6 +95,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The state, for a test that needs a record the seed does not hold. */
+    public JSONObject db() {
+        return db;
+    }
+
     /** Points the JVM's HTTP proxy at this server, so that http://api.example/ reaches it. */
     public BackendServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -239,7 +239,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
     };
 
     /**
-     * Both pickers use this one request code, so their results arrive with the same code.
+     * The handbook picker's request code; the medical picker uses REQUEST_CODE_MED_GALLERY.
      */
     private final int PICKER_REQUEST_CODE = 30;
 
@@ -247,7 +247,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
         @Override
         public void onClick(View v) {
             new GligarPicker()
-                    .requestCode(PICKER_REQUEST_CODE)
+                    .requestCode(REQUEST_CODE_MED_GALLERY)
                     .withFragment(GlwFragmentContinueGetMedicine.this)
                     .show();
         }
@@ -343,7 +343,25 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the liveness reply is handled here. Its "result" extra is a JSON string.
+        // The picked pictures join their list; the liveness reply's "result" extra is a JSON string.
+        if (resultCode == Activity.RESULT_OK && (requestCode == PICKER_REQUEST_CODE || requestCode == REQUEST_CODE_MED_GALLERY)) {
+            for (String path : data.getExtras().getStringArray("images")) {
+                if (requestCode == PICKER_REQUEST_CODE) {
+                    CtEntity entity = new CtEntity();
+                    entity.setPath(path);
+                    entity.setMimeType(FileUtil.getContentTypeByPath(path));
+                    if (handbookAdapter.data == null) handbookAdapter.data = new ArrayList<>();
+                    handbookAdapter.data.add(entity);
+                } else {
+                    LiverEntity entity = new LiverEntity();
+                    entity.local = path;
+                    if (medAdapter.data == null) medAdapter.data = new ArrayList<>();
+                    medAdapter.data.add(entity);
+                }
+            }
+            handbookAdapter.notifyDataSetChanged();
+            medAdapter.notifyDataSetChanged();
+        }
         if (resultCode == Activity.RESULT_OK && requestCode == PAGE_INTO_LIVENESS) {
             JSONObject faceRetJson = null;
             try {
