@@ -12,4 +12,6 @@ public class MedPoint implements Serializable {
     public String address;
     public String contactinfo;
     public String opentime;
+    /** The index letter of the A-Z side bar (MedPointAdapter). */
+    public String sortLetters;
 }
