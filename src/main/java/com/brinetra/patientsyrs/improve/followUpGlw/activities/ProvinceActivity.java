@@ -35,7 +35,7 @@ public class ProvinceActivity extends BaseActivity {
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
 
-        ArrayList<Province>  data = (ArrayList<Province> ) getIntent().getParcelableArrayListExtra("KEY_PROVINCE_LIST" );
+        ArrayList<Province>  data = getIntent().getParcelableArrayListExtra("KEY_PROVINCE_LIST" );
         // Without the list extra the screen stays empty and rows get no click handler.
         if( data != null){
             data = getIntent().getParcelableArrayListExtra( "KEY_PROVINCE_LIST");
