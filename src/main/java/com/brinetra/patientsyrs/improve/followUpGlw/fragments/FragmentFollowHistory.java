@@ -88,6 +88,7 @@ public class FragmentFollowHistory extends BaseLazyMainFragment implements BaseQ
                 // stays on after a reply or error.
                 refreshLayout.setRefreshing(false);
                 if (response.code()==200){
+                    page = 2;
                     final List<GlwFollowHistory> historyList = response.body();
                     initHistory(historyList);
                 }
