@@ -198,6 +198,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
         rv_ct_list.setLayoutManager(ct_list_);
 
         videoState = (TextView) findViewById(R.id.video_state);
+        videoStateIcon = (ImageView) findViewById(R.id.video_state_icon);
 
         question = (LabelTextView) findViewById(R.id.question);
         time = (LabelTextView) findViewById(R.id.time);

@@ -1,0 +1,67 @@
+package com.brinetra.patientsyrs.improve.followUpYrs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinetra.patientsyrs.R;
+import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
+import com.brinetra.patientsyrs.improve.followUpGlw.activities.HistoryPrescriptionActivity;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwFollowHistory;
+import com.brinetra.patientsyrs.improve.network.Api;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** Job 19 (YRS programmes): the details of a follow-up the doctor rejected. */
+@RunWith(RobolectricTestRunner.class)
+public class YrsFollowHistoryDetailsActivityTest {
+
+    private YrsFollowHistoryDetailsActivity activity;
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheRejectedMaterialsVideoAndMedicalInfo() throws Exception {
+        BackendServer server = Session.start();
+        Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD);
+        String followId = FollowUps.submit(server);
+        server.review(followId, false, "CT报告不清晰");
+        GlwFollowHistory details = Api.getInstance().service.getFollowHistory(10, 1, 0).execute().body().get(0);
+        activity = Robolectric.buildActivity(YrsFollowHistoryDetailsActivity.class, new Intent().putExtra("details", details)).setup().get();
+        Session.idle();
+
+        assertEquals("李华", text(R.id.patien_name_tv));
+        assertEquals("易瑞沙患者援助项目", text(R.id.patien_project_tv));
+        assertEquals("不合格", text(R.id.medical_state));
+        assertEquals("不合格", text(R.id.ct_state));
+        assertEquals("不合格", text(R.id.video_state));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_bg).getVisibility());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_ct_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.medical_list)).getAdapter().getItemCount());
+        assertEquals("是", text(R.id.face_text));
+        RecyclerView info = activity.findViewById(R.id.look_follow_rv);
+        assertEquals(3, info.getAdapter().getItemCount());
+
+        // no medicine was dispensed for it: no prescription sheet
+        ((ViewGroup) activity.findViewById(R.id.title_right)).getChildAt(2).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        HistoryPrescriptionActivity sheets = Robolectric.buildActivity(HistoryPrescriptionActivity.class, intent).setup().get();
+        Session.idle();
+        assertEquals(View.VISIBLE, sheets.findViewById(R.id.no_text).getVisibility());
+        assertEquals(View.GONE, sheets.findViewById(R.id.banner).getVisibility());
+    }
+}
