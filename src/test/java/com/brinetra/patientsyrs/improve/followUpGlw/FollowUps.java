@@ -2,14 +2,13 @@ package com.brinetra.patientsyrs.improve.followUpGlw;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSONArray;
 import com.brinetra.patientsyrs.common.Constant;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwFollowHistory;
 import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.improve.network.RESTService;
 
 import java.io.IOException;
 
-import backend.BackendServer;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -29,7 +28,7 @@ public final class FollowUps {
     }
 
     /** Returns the new follow-up's id. */
-    public static String submit(BackendServer server) throws IOException {
+    public static String submit() throws IOException {
         RESTService api = Api.getInstance().service;
         api.addFollowSetting(Constant.projectId, json("{\"name\":\"" + Constant.name + "\",\"cardno\":\"" + Constant.cardno
                 + "\",\"idcardphoto\":\"idcard101.png\",\"idcardicon\":\"idcard101.png\"}")).execute();
@@ -43,7 +42,16 @@ public final class FollowUps {
                 + Constant.diseaseId + "\",\"projectId\":\"" + Constant.projectId + "\",\"coverUrl\":\"cover501.png\","
                 + "\"checkVedio\":{\"type\":\"video/mp4\",\"size\":\"16\",\"url\":\"video501.mp4\"},"
                 + "\"medicalMaterialsList\":" + picture + ",\"ctMaterialsList\":" + picture + "}")).execute().code());
-        JSONArray follows = server.db().getJSONArray("followups");
-        return follows.getJSONObject(follows.size() - 1).getString("id");
+        return newest().id;
+    }
+
+    /** The patient's newest follow-up, as the history lists it. */
+    public static GlwFollowHistory newest() throws IOException {
+        return Api.getInstance().service.getFollowHistory(10, 1, 0).execute().body().get(0);
+    }
+
+    /** The id of the first dispense of a follow-up. */
+    public static String dispense(String followId) throws IOException {
+        return Api.getInstance().service.getHistoryPrescription(followId).execute().body().get(0).id;
     }
 }

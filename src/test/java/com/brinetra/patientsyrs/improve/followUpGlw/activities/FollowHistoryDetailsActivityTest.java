@@ -19,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
-import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwFollowHistory;
-import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.utils.Contacts;
 import com.brinetra.patientsyrs.utils.TimeUtil;
 import com.brinetra.patientsyrs.utils.ufille.UFileOptions;
@@ -50,11 +48,10 @@ public class FollowHistoryDetailsActivityTest {
     public void setUp() throws Exception {
         server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
-        followId = FollowUps.submit(server);
+        followId = FollowUps.submit();
         server.review(followId, true, null);
         // the history row hands its record over, as FollowHistoryAdapter does
-        GlwFollowHistory details = Api.getInstance().service.getFollowHistory(10, 1, 0).execute().body().get(0);
-        Intent intent = new Intent().putExtra("details", details);
+        Intent intent = new Intent().putExtra("details", FollowUps.newest());
         activity = Robolectric.buildActivity(FollowHistoryDetailsActivity.class, intent).setup().get();
         Session.idle();
     }
@@ -114,7 +111,7 @@ public class FollowHistoryDetailsActivityTest {
         ViewPager pager = (ViewPager) ((ViewGroup) sheets.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(1, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
-        String dispenseId = server.db().getJSONArray("dispenses").getJSONObject(1).getString("id");
+        String dispenseId = FollowUps.dispense(followId);
         assertEquals("http://api.example/follow/cpapRecipe/bydid/" + dispenseId + "?type=1",
                 shadowOf((WebView) pager.getChildAt(0)).getLastLoadedUrl());
         assertTrue(shadowOf((WebView) pager.getChildAt(0)).getLastAdditionalHttpHeaders().containsKey("token"));

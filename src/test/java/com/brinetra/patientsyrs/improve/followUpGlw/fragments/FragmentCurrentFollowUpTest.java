@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
+import com.brinetra.patientsyrs.improve.followUpGlw.activities.MedicineDetailActivity;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.PrescriptionSignActivity;
+import com.brinetra.patientsyrs.improve.followUpGlw.activities.TakeMedicineIdConfirmActivity;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwCurrentFollow;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.SafeConfirm;
+import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.improve.users.activitys.MedicineSettings;
+import com.megvii.liveness.LivenessActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +56,7 @@ public class FragmentCurrentFollowUpTest {
     public void setUp() throws Exception {
         server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
-        followId = FollowUps.submit(server);
+        followId = FollowUps.submit();
     }
 
     /** The sub-tab as the Follow tab puts it into its host activity. */
@@ -92,33 +101,77 @@ public class FragmentCurrentFollowUpTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Session.idle();
-        assertEquals(0, server.db().getJSONArray("followups").getJSONObject(2).getIntValue("status"));
+        assertEquals(0, FollowUps.newest().status);
 
         activity.findViewById(R.id.cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Session.idle();
         assertEquals("随访取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(followId, server.db().getJSONArray("followups").getJSONObject(2).getString("id"));
-        assertEquals(9, server.db().getJSONArray("followups").getJSONObject(2).getIntValue("status"));
+        assertEquals(followId, FollowUps.newest().id);
+        assertEquals(9, FollowUps.newest().status);
         // reloaded: no current follow-up
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_follow).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.have_follow).getVisibility());
         assertEquals("暂无随访，请点击开始随访", text(R.id.current_changer_tips).getText().toString());
     }
 
-    @Test
-    public void pickUpAuthenticationIsRefusedWithoutLivenessLicence() throws Exception {
-        server.review(followId, true, null);
-        open();
+    /** Taps 去认证 on the agent's row; the licence server's stand-in refuses the liveness check. */
+    private void authenticate() throws Exception {
         TextView auth = row("代领人认证").findViewById(R.id.auth);
         assertEquals("去认证", auth.getText().toString());
         auth.performClick();
         for (int i = 0; i < 10 && !"活体检测-授权失败".equals(latestTitle()); i++) Session.idle();
         assertEquals("活体检测-授权失败", latestTitle());
+    }
 
-        // the agent was removed meanwhile: the agent settings open instead
-        server.db().getJSONArray("patients").getJSONObject(0).getJSONObject("agent").remove("agentName");
-        auth.performClick();
+    /** Behind the licence check: the liveness screen's answer for the camera's face, to the fragment. */
+    private Intent livenessPassed() throws Exception {
+        StartFollowSteps.image(Environment.DIRECTORY_DCIM, "agent.png", 0xFFFFCC99);
+        Activity liveness = Robolectric.buildActivity(LivenessActivity.class).create().get();
+        activity.getSupportFragmentManager().findFragmentByTag("current")
+                .onActivityResult(100, Activity.RESULT_OK, shadowOf(liveness).getResultIntent());
+        for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivity() == null; i++) Session.idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void authenticatesTheAgentsPickUp() throws Exception {
+        server.review(followId, true, null);
+        open();
+        authenticate();
+        Intent result = livenessPassed();
+        assertEquals(TakeMedicineIdConfirmActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("扫描图像成功", result.getStringExtra("message"));
+        SafeConfirm agent = (SafeConfirm) result.getSerializableExtra("info");
+        assertEquals("张丽", agent.name);
+        assertEquals("60", agent.boxes);
+        // the server holds the dispense's authentication
+        GlwCurrentFollow now = Api.getInstance().service.currentFollow(Constant.patientId, Constant.projectId).execute().body();
+        assertEquals("代领人已认证", now.followInfolist.get(now.followInfolist.size() - 1).followReason);
+
+        TakeMedicineIdConfirmActivity page = Robolectric.buildActivity(TakeMedicineIdConfirmActivity.class, result).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.retry).getVisibility());
+        page.findViewById(R.id.submit).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(MedicineDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("张丽", ((SafeConfirm) detail.getSerializableExtra("info")).name);
+    }
+
+    @Test
+    public void refusesTheAuthenticationWithoutAnAgent() throws Exception {
+        server.review(followId, true, null);
+        open();
+        authenticate();
+        // the agent is removed meanwhile: the face check finds no agent to compare with
+        Api.getInstance().service.deleteAgentInfo(Constant.patientId, "401").execute();
+        Intent result = livenessPassed();
+        assertEquals(false, result.getBooleanExtra("isSuccess", true));
+        TakeMedicineIdConfirmActivity page = Robolectric.buildActivity(TakeMedicineIdConfirmActivity.class, result).setup().get();
+        assertEquals("扫描失败", ((TextView) page.findViewById(R.id.message_content)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.retry).getVisibility());
+
+        // and 去认证 now leads to the agent settings
+        row("代领人认证").findViewById(R.id.auth).performClick();
         Session.idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MedicineSettings.class.getName(), next.getComponent().getClassName());
@@ -138,7 +191,7 @@ public class FragmentCurrentFollowUpTest {
         row.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("times"));
-        String dispenseId = server.db().getJSONArray("dispenses").getJSONObject(1).getString("id");
+        String dispenseId = FollowUps.dispense(followId);
 
         PrescriptionSignActivity sheet = Robolectric.buildActivity(PrescriptionSignActivity.class, intent).setup().get();
         String url = shadowOf(sheet.webView).getLastLoadedUrl();

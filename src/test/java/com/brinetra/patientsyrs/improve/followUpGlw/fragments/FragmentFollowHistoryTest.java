@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.common.Constant;
@@ -47,7 +45,7 @@ public class FragmentFollowHistoryTest {
     public void setUp() throws Exception {
         server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
-        followId = FollowUps.submit(server);
+        followId = FollowUps.submit();
     }
 
     /** The sub-tab as the Follow tab puts it into its host activity. */
@@ -75,7 +73,7 @@ public class FragmentFollowHistoryTest {
         open();
         assertEquals(2, list.getAdapter().getItemCount());
         View latest = row(0);
-        String sent = server.db().getJSONArray("followups").getJSONObject(2).getString("sendtime");
+        String sent = FollowUps.newest().sendtime;
         assertEquals(TimeUtil.utcTodate(sent) + "  不通过", text(latest, R.id.item_history_time_and_state));
         assertEquals("慢性髓性白血病", text(latest, R.id.item_history_disease_name));
         assertEquals("王建国", text(latest, R.id.item_history_doctor_name));
@@ -99,11 +97,8 @@ public class FragmentFollowHistoryTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageOnce() throws Exception {
         server.review(followId, true, null);
-        JSONArray follows = server.db().getJSONArray("followups");
-        for (int i = 0; i < 10; i++) {
-            JSONObject copy = (JSONObject) follows.getJSONObject(2).clone();
-            copy.put("id", "9" + i);
-            follows.add(copy);
+        for (int i = 0; i < 10; i++) { // 12 follow-ups with the seed's
+            server.review(FollowUps.submit(), true, null);
         }
         open();
         assertEquals(11, list.getAdapter().getItemCount()); // a page of 10 and the loading row

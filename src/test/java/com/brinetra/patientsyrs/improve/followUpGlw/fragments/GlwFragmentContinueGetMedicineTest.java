@@ -1,13 +1,16 @@
 package com.brinetra.patientsyrs.improve.followUpGlw.fragments;
 
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.alert;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.day;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.get;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.image;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.newestFollow;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.pickDate;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.pickPictures;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,117 +20,77 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.GlwContinueGetMedicineActivity;
-import com.opensooq.supernova.gligar.PickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Calendar;
-import java.util.List;
-
-import backend.BackendServer;
-import cn.pedant.SweetAlert.SweetAlertDialog;
+import java.nio.file.Files;
 
 /** Job 22: apply to continue getting medicine. */
 @RunWith(RobolectricTestRunner.class)
 public class GlwFragmentContinueGetMedicineTest {
 
-    private BackendServer server;
-    private Activity activity;
+    private GlwContinueGetMedicineActivity activity;
+    private RecyclerView handbook, medical;
+    private File picture;
 
     @Before
     public void setUp() throws Exception {
-        server = Session.start();
+        Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
+        picture = image(Environment.DIRECTORY_PICTURES, "handbook.png", 0xFF43A047);
         activity = Robolectric.buildActivity(GlwContinueGetMedicineActivity.class).setup().get();
         Session.idle();
-    }
-
-    /** The gallery (a picture on the device), picked through the add tile of a picture list. */
-    private void pick(int listId) throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "handbook.png"))) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        RecyclerView list = activity.findViewById(listId);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView
-                .findViewById(R.id.picture).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Activity pickerActivity = Robolectric.buildActivity(PickerActivity.class, picker).create().get();
-        shadowOf(activity).receiveResult(picker, shadowOf(pickerActivity).getResultCode(), shadowOf(pickerActivity).getResultIntent());
-        Session.idle();
-    }
-
-    /** The check date of the first picture of a list, picked in the date dialog. */
-    private void date(int listId, int daysAgo) throws Exception {
-        RecyclerView list = activity.findViewById(listId);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check).performClick();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Session.idle();
-    }
-
-    private String latestDialogText() {
-        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+        handbook = activity.findViewById(R.id.continue_list);
+        medical = activity.findViewById(R.id.continue_med_list);
     }
 
     @Test
-    public void submitsReasonAndHandbookPicture() throws Exception {
+    public void submitsTheReasonWithHandbookAndMedicalPictures() throws Exception {
         ((EditText) activity.findViewById(R.id.continue_reason_input)).setText("药快吃完了");
-        pick(R.id.continue_list);
-        date(R.id.continue_list, 3);
+        pickPictures(activity, handbook);
+        pickPictures(activity, medical);
+        assertEquals(2, handbook.getAdapter().getItemCount()); // the picture and the add tile
+        assertEquals(2, medical.getAdapter().getItemCount());
+        pickDate(handbook, 0, 3);
+        pickDate(medical, 0, 5);
         activity.findViewById(R.id.submit_continue).performClick();
-        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && "提交成功".equals(latestDialogText())); i++) {
-            Session.idle();
-        }
-        assertEquals("提交成功", latestDialogText());
+        for (int i = 0; i < 20 && !"提交成功".equals(alert()); i++) Session.idle();
+        assertEquals("提交成功", alert());
 
-        List<JSONObject> follows = server.db().getJSONArray("followups").toJavaList(JSONObject.class);
-        JSONObject request = follows.get(follows.size() - 1);
-        assertEquals(2, request.getIntValue("type"));
+        JSONObject request = newestFollow();
         assertEquals("药快吃完了", request.getString("reason"));
-        JSONObject handbook = request.getJSONArray("messageManualList").getJSONObject(0);
-        assertEquals("领药信息手册", handbook.getString("name"));
-        assertFalse("0".equals(handbook.getString("time")));
-        // the picture itself went to the cloud storage under that URL
-        HttpURLConnection get = (HttpURLConnection) new URL(handbook.getString("url")).openConnection();
-        assertEquals(200, get.getResponseCode());
-        assertEquals(7, get.getInputStream().readAllBytes().length);
+        JSONObject page = request.getJSONArray("messageManualList").getJSONObject(0);
+        assertEquals("领药信息手册", page.getString("name"));
+        assertEquals(day(3), String.format("%tF", Long.parseLong(page.getString("time")) * 1000));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), get(page.getString("url")));
+        JSONObject material = request.getJSONArray("medicalMaterialsList").getJSONObject(0);
+        assertEquals("医学材料", material.getString("name"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), get(material.getString("url")));
     }
 
     @Test
     public void inputChecks() throws Exception {
         activity.findViewById(R.id.submit_continue).performClick();
-        assertEquals("请填写继续领药原因", latestDialogText());
+        assertEquals("请填写继续领药原因", alert());
 
         ((EditText) activity.findViewById(R.id.continue_reason_input)).setText("药快吃完了");
         activity.findViewById(R.id.submit_continue).performClick();
-        assertEquals("请上传领药信息手册", latestDialogText());
+        assertEquals("请上传领药信息手册", alert());
 
-        pick(R.id.continue_list);
+        pickPictures(activity, handbook);
         activity.findViewById(R.id.submit_continue).performClick();
-        assertEquals("请上传领药信息手册检查时间", latestDialogText());
+        assertEquals("请上传领药信息手册检查时间", alert());
 
-        date(R.id.continue_list, 120);
-        assertEquals("请提交近三个月内材料", latestDialogText());
-        TextView check = ((RecyclerView) activity.findViewById(R.id.continue_list))
-                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check);
-        assertEquals("检查时间", check.getText().toString());
-        // nothing reached the server
-        assertEquals(2, server.db().getJSONArray("followups").size());
+        pickDate(handbook, 0, 120);
+        assertEquals("请提交近三个月内材料", alert());
+        assertEquals("检查时间", ((TextView) row(handbook, 0).findViewById(R.id.check)).getText().toString());
+        assertEquals("501", FollowUps.newest().id); // nothing reached the server
     }
 }

@@ -14,8 +14,6 @@ import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.HistoryPrescriptionActivity;
-import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwFollowHistory;
-import com.brinetra.patientsyrs.improve.network.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +36,10 @@ public class YrsFollowHistoryDetailsActivityTest {
     public void showsTheRejectedMaterialsVideoAndMedicalInfo() throws Exception {
         BackendServer server = Session.start();
         Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD);
-        String followId = FollowUps.submit(server);
+        String followId = FollowUps.submit();
         server.review(followId, false, "CT报告不清晰");
-        GlwFollowHistory details = Api.getInstance().service.getFollowHistory(10, 1, 0).execute().body().get(0);
-        activity = Robolectric.buildActivity(YrsFollowHistoryDetailsActivity.class, new Intent().putExtra("details", details)).setup().get();
+        activity = Robolectric.buildActivity(YrsFollowHistoryDetailsActivity.class,
+                new Intent().putExtra("details", FollowUps.newest())).setup().get();
         Session.idle();
 
         assertEquals("李华", text(R.id.patien_name_tv));
