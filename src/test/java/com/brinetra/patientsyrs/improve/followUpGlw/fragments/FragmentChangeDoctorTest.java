@@ -25,11 +25,13 @@ import com.brinetra.patientsyrs.improve.users.activitys.LookDoctorActivity;
 import com.brinetra.patientsyrs.improve.users.entity.LookDoctorBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentChangeDoctorTest {
     private BackendServer server;
+    private ActivityController<AppCompatActivity> screen;
     private AppCompatActivity host;
     private View root;
 
@@ -46,11 +49,17 @@ public class FragmentChangeDoctorTest {
     public void setUp() throws Exception {
         server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = screen.get();
         host.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, FragmentChangeDoctor.newInstance()).commitNow();
         root = host.findViewById(R.id.root_doctor_lay);
         Session.idle();
+    }
+
+    @After
+    public void close() {
+        screen.destroy(); // the page leaves EventBus
     }
 
     private String text(int id) {
@@ -78,7 +87,8 @@ public class FragmentChangeDoctorTest {
         click(R.id.changer_select1_layout);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("openItemClick", false));
-        LookDoctorActivity look = Robolectric.buildActivity(LookDoctorActivity.class, next).setup().get();
+        ActivityController<LookDoctorActivity> lookScreen = Robolectric.buildActivity(LookDoctorActivity.class, next).setup();
+        LookDoctorActivity look = lookScreen.get();
         Session.idle();
         ListView doctors = look.findViewById(R.id.look_doctor_listView);
         shadowOf(doctors).populateItems();
@@ -88,6 +98,7 @@ public class FragmentChangeDoctorTest {
         shadowOf(doctors).performItemClick(chen);
         pickInDialog(-1);
         assertTrue(look.isFinishing());
+        lookScreen.destroy();
         assertEquals("陈晓", text(R.id.changer_doc_select1_content));
 
         click(R.id.changer_select2_layout);

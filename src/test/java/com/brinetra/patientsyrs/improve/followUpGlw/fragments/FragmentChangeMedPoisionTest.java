@@ -27,6 +27,7 @@ import com.brinetra.patientsyrs.improve.followUpGlw.entity.ChangeMedicinePositio
 import com.brinetra.patientsyrs.improve.network.Api;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentChangeMedPoisionTest {
     private BackendServer server;
+    private ActivityController<AppCompatActivity> screen;
     private AppCompatActivity host;
     private View root;
 
@@ -49,11 +51,17 @@ public class FragmentChangeMedPoisionTest {
     public void setUp() throws Exception {
         server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = screen.get();
         host.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, FragmentChangeMedPoision.newInstance()).commitNow();
         root = host.findViewById(R.id.root_lay);
         Session.idle();
+    }
+
+    @After
+    public void close() {
+        screen.destroy(); // the page leaves EventBus
     }
 
     private String text(int id) {
@@ -95,6 +103,7 @@ public class FragmentChangeMedPoisionTest {
         assertEquals("海淀区慈善药房", ((TextView) name.getChildAt(1)).getText().toString());
         details.findViewById(R.id.okay).performClick();
         assertTrue(select.get().isFinishing());
+        select.destroy();
         assertEquals("海淀区慈善药房", text(R.id.changer_select1_content));
 
         click(R.id.changer_select2_layout);
