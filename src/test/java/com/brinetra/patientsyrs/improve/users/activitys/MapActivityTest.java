@@ -29,7 +29,7 @@ public class MapActivityTest {
     @Test
     public void saysWhenNoPointIsAssigned() throws Exception {
         BackendServer server = Session.start();
-        server.db().getJSONArray("patients").getJSONObject(0).remove("placeId");
+        server.set("patients", "101", "placeId", null);
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         Session.idle();
