@@ -683,7 +683,7 @@ public class BackendServer {
 
     private JSONObject details(JSONObject f) {
         JSONObject p = need("patients", f.get("patientId"));
-        JSONObject d = pick(f, "id", "status", "hasreport", "videourl", "videoPic=coverUrl", "question", "hasvideo", "hasface");
+        JSONObject d = pick(f, "id", "status", "hasreport", "videourl", "videoPic=coverUrl", "question", "hasvideo", "hasface", "reason", "messageManualList");
         d.putAll(pick(p, "beginTime=treat_starttime", "dose", "firstDiagnosisTime", "treat_starttime"));
         LocalDate start = Instant.parse(p.getString("treat_starttime")).atZone(ZoneOffset.UTC).toLocalDate();
         d.putAll(o("totalTime", "" + ChronoUnit.MONTHS.between(start, LocalDate.now(ZoneOffset.UTC)), "doseUnit", "mg",
