@@ -165,6 +165,7 @@ public class MedicineSettings extends BaseActivity {
             if (!this.agent.isOpen()){
                 changePage(this.agent.isOpen());
             }
+            EventBus.getDefault().post(agent);// 交给卡片页面
         }else{
             showError("服务器返回错误", new DialogInterface.OnDismissListener() {
                 @Override

@@ -165,6 +165,7 @@ public class MedicineInfoFragment extends BaseFragment {
                         .setAgentIdcardNum(model.info.idcardNum);
             }
             takeMedicine.bindData(model);//展示代领人信息
+            EventBus.getDefault().post(Event.UPDATE_MEDICINE_SETTINGS);// 取回服务器分配的代领人id
         }
     }
 
