@@ -69,7 +69,7 @@ public final class CardScan {
             Session.idle();
         }
         if (!condition.getAsBoolean()) {
-            fail("condition not reached");
+            fail("condition not reached; dialog: " + dialog());
         }
     }
 

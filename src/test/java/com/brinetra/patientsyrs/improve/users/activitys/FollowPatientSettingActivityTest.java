@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.common.Constant;
@@ -44,6 +45,8 @@ public class FollowPatientSettingActivityTest {
 
     @After
     public void close() {
+        // lets ButterKnife's click debouncer (a static flag) re-enable before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.brinetra.patientsyrs.R;
@@ -55,6 +56,8 @@ public class MedicineSettingsTest {
 
     @After
     public void close() {
+        // lets ButterKnife's click debouncer (a static flag) re-enable before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -143,5 +146,40 @@ public class MedicineSettingsTest {
         closeDialog();
         assertNull(server().getAgentName());
         assertNull(find(agentCard(settings), AGENT_NAME));
+    }
+
+    @Test
+    public void theAgentCardRefusesThePatientAndDeletingNoAgent() throws Exception {
+        agreedAndOpen();
+        MedicineSettings settings = settings("14");
+        find(agentCard(settings), "删除").performClick();
+        assertEquals("尚未设置代领人，不能删除", dialog());
+        closeDialog();
+
+        ConfirmIdcardInfoActivity confirm = scanAgent(settings, Constant.name, Constant.cardno);
+        confirm.submit.performClick();
+        await(() -> "代领人不能是患者本人".equals(dialog()));
+        assertNull(server().getAgentName());
+    }
+
+    @Test
+    public void theProtocolMustBeTicked() throws Exception {
+        MedicineSettings settings = settings("14");
+        settings.medicineSwitch.setChecked(true);
+        MedicineProtocolActivity protocol = protocolShown(settings);
+        protocol.submit.performClick();
+        assertEquals("请阅读并同意协议", dialog());
+        assertEquals(0, server().getIsAgreeProtocol());
+    }
+
+    @Test
+    public void openingBeforeTheApplicationIsApprovedFlipsBack() throws Exception {
+        MedicineSettings settings = settings("10");
+        settings.medicineSwitch.setChecked(true);
+        assertEquals("代领申请审核未通过", dialog());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        closeDialog();
+        assertFalse(settings.medicineSwitch.isChecked());
+        assertEquals(0, server().getIsOpen());
     }
 }
