@@ -1,0 +1,96 @@
+package com.brinetra.patientsyrs.improve.followUpGlw.fragments;
+
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.alert;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.day;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.get;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.image;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.newestFollow;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.pickDate;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.pickPictures;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.row;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brinetra.patientsyrs.R;
+import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
+import com.brinetra.patientsyrs.improve.followUpGlw.activities.GlwContinueGetMedicineActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 22: apply to continue getting medicine. */
+@RunWith(RobolectricTestRunner.class)
+public class GlwFragmentContinueGetMedicineTest {
+
+    private GlwContinueGetMedicineActivity activity;
+    private RecyclerView handbook, medical;
+    private File picture;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.start();
+        Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
+        picture = image(Environment.DIRECTORY_PICTURES, "handbook.png", 0xFF43A047);
+        activity = Robolectric.buildActivity(GlwContinueGetMedicineActivity.class).setup().get();
+        Session.idle();
+        handbook = activity.findViewById(R.id.continue_list);
+        medical = activity.findViewById(R.id.continue_med_list);
+    }
+
+    @Test
+    public void submitsTheReasonWithHandbookAndMedicalPictures() throws Exception {
+        ((EditText) activity.findViewById(R.id.continue_reason_input)).setText("药快吃完了");
+        pickPictures(activity, handbook);
+        pickPictures(activity, medical);
+        assertEquals(2, handbook.getAdapter().getItemCount()); // the picture and the add tile
+        assertEquals(2, medical.getAdapter().getItemCount());
+        pickDate(handbook, 0, 3);
+        pickDate(medical, 0, 5);
+        activity.findViewById(R.id.submit_continue).performClick();
+        for (int i = 0; i < 20 && !"提交成功".equals(alert()); i++) Session.idle();
+        assertEquals("提交成功", alert());
+
+        JSONObject request = newestFollow();
+        assertEquals("药快吃完了", request.getString("reason"));
+        JSONObject page = request.getJSONArray("messageManualList").getJSONObject(0);
+        assertEquals("领药信息手册", page.getString("name"));
+        assertEquals(day(3), String.format("%tF", Long.parseLong(page.getString("time")) * 1000));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), get(page.getString("url")));
+        JSONObject material = request.getJSONArray("medicalMaterialsList").getJSONObject(0);
+        assertEquals("医学材料", material.getString("name"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), get(material.getString("url")));
+    }
+
+    @Test
+    public void inputChecks() throws Exception {
+        activity.findViewById(R.id.submit_continue).performClick();
+        assertEquals("请填写继续领药原因", alert());
+
+        ((EditText) activity.findViewById(R.id.continue_reason_input)).setText("药快吃完了");
+        activity.findViewById(R.id.submit_continue).performClick();
+        assertEquals("请上传领药信息手册", alert());
+
+        pickPictures(activity, handbook);
+        activity.findViewById(R.id.submit_continue).performClick();
+        assertEquals("请上传领药信息手册检查时间", alert());
+
+        pickDate(handbook, 0, 120);
+        assertEquals("请提交近三个月内材料", alert());
+        assertEquals("检查时间", ((TextView) row(handbook, 0).findViewById(R.id.check)).getText().toString());
+        assertEquals("501", FollowUps.newest().id); // nothing reached the server
+    }
+}
