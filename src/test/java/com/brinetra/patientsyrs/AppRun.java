@@ -60,21 +60,21 @@ public class AppRun {
         View decor = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        // every window of the app, bottom to top: the activity, then its dialogs, centred and dimmed behind
+        // the activity, then the windows above it (its dialogs): centred, dimmed behind
+        dump(decor, "");
+        decor.draw(canvas);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root.getVisibility() != View.VISIBLE) continue;
-            dump(root, "");
-            if (root != decor) {
-                if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                    canvas.drawARGB(128, 0, 0, 0);
-                }
-                canvas.save();
-                canvas.translate((bmp.getWidth() - root.getWidth()) / 2f, (bmp.getHeight() - root.getHeight()) / 2f);
+            if (root == decor || !root.isShown()) continue;
+            dump(root, "  ");
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawARGB(128, 0, 0, 0);
             }
+            canvas.save();
+            canvas.translate((bmp.getWidth() - root.getWidth()) / 2f, (bmp.getHeight() - root.getHeight()) / 2f);
             root.draw(canvas);
-            if (root != decor) canvas.restore();
+            canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream("target/app.png")) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,0 +1,141 @@
+package com.brinetra.patientsyrs.improve.main;
+
+import static android.Manifest.permission.CALL_PHONE;
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.brinetra.patientsyrs.R;
+import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.common.Constant;
+import com.brinetra.patientsyrs.improve.login.LoginActivity;
+import com.brinetra.patientsyrs.improve.network.Api;
+import com.brinetra.patientsyrs.improve.users.entity.GlwPatientFollowNumsInfo;
+import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen: job 7 (update), job 9 (a message opens the change-doctor page), jobs 23 and 35 (Me tab, log-out). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private App app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.start();
+        app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(CAMERA, CALL_PHONE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
+        Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy(); // leaves EventBus
+    }
+
+    private void open() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Session.idle();
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        byte[] apk = {'P', 'K', 3, 4};
+        new OkHttpClient().newCall(new Request.Builder().url("http://api.example/files/app-1.0.apk")
+                .put(RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build()).execute().close();
+        open();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        // the system connects MainActivity to the real service
+        Intent service = new Intent(app, DownloadServices.class);
+        DownloadServices.DownloadBinder binder = (DownloadServices.DownloadBinder)
+                Robolectric.buildService(DownloadServices.class, service).create().get().onBind(
+                        service.putExtra("download_url", "http://api.example/files/app-1.0.apk").putExtra("title", "1.0"));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), binder);
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idle();
+        assertEquals("http://api.example/files/app-1.0.apk", shadowOf(app).getNextStartedService().getStringExtra("download_url"));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(app.getExternalFilesDir("Download"), "1.0.apk").toPath()));
+    }
+
+    @Test
+    public void aChangeDoctorMessageOpensTheFollowTabsChangeDoctorPage() throws Exception {
+        open();
+        RecyclerView list = main.findViewById(R.id.stack_info_list);
+        TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_title);
+        assertEquals("变更医生提醒", title.getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Session.idle();
+        assertEquals(1, ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).getCurrentSelectedPosition());
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("doctor");
+        assertTrue(page != null && page.isVisible());
+    }
+
+    @Test
+    public void theMeTabShowsTheProfileAndLogsOut() throws Exception {
+        open();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        Session.idle();
+        GlwPatientFollowNumsInfo.DataBean nums = Api.getInstance().service.getPatientFollowNums(Constant.patientId).execute().body().data;
+        assertEquals("张明", text(R.id.tv_nickname));
+        assertEquals("暂无", text(R.id.tv_project));
+        assertEquals("当前状态:援助中", text(R.id.state_doctor_tv));
+        assertEquals(nums.groupDays + "天", text(R.id.tv_my_online));
+        assertEquals(nums.dispenseNum + "次", text(R.id.tv_my_drug_time));
+        assertEquals(nums.followNum + "次", text(R.id.tv_my_followup));
+
+        main.findViewById(R.id.btn_exit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(ACache.get(app).getAsString(Constant.LOGIN_FILE));
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+}
