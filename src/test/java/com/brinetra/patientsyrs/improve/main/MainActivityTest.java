@@ -45,9 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen: job 7 (update), job 9 (a message opens the change-doctor page), jobs 23 and 35 (Me tab, log-out). */
+/**
+ * The main screen: job 7 (update), 9 (a message opens the change-doctor page), 10 (a project
+ * switch restarts it), 23 and 35 (Me tab, log-out).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -111,6 +115,16 @@ public class MainActivityTest {
         assertEquals(1, ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).getCurrentSelectedPosition());
         Fragment page = main.getSupportFragmentManager().findFragmentByTag("doctor");
         assertTrue(page != null && page.isVisible());
+    }
+
+    @Test
+    public void switchingTheProjectRestartsTheMainScreen() throws Exception {
+        open();
+        main.findViewById(R.id.pro_name).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("2", Constant.projectId);
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
