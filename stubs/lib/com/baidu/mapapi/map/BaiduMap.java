@@ -1,9 +1,6 @@
-// Stand-in for the Baidu Map SDK (not served; the real one renders tiles natively): the map's
-// state (status, markers, settings, marker-click listener), with nothing drawn.
+// Stand-in for the Baidu Map SDK (not served; the real one renders tiles natively): a map that
+// draws nothing; markers are handed back to the caller.
 package com.baidu.mapapi.map;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 
@@ -12,37 +9,21 @@ public class BaiduMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
-    private MapStatus status = new MapStatus.Builder().build();
-    private OnMarkerClickListener markerClickListener;
 
     public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update.status != null) {
-            status = update.status;
-        } else {
-            status = new MapStatus.Builder().target(update.bounds.getCenter()).zoom(status.zoom).build();
-        }
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public Marker addOverlay(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options.position);
     }
 
     public void clear() {
-        markers.clear();
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served): a marker shown on a BaiduMap.
+// Stand-in for the Baidu Map SDK (not served): a marker on a BaiduMap.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,11 +6,9 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker {
 
     private final LatLng position;
-    private final BitmapDescriptor icon;
 
-    Marker(MarkerOptions options) {
-        position = options.position;
-        icon = options.icon;
+    Marker(LatLng position) {
+        this.position = position;
     }
 
     public LatLng getPosition() {

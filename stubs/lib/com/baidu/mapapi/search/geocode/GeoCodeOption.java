@@ -1,13 +1,11 @@
-// Stand-in for the Baidu Map SDK (not served): a geocoding request (address, city).
+// Stand-in for the Baidu Map SDK (not served): a geocoding request (the address).
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
 
-    String city;
     String address;
 
     public GeoCodeOption city(String city) {
-        this.city = city;
         return this;
     }
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.database.beans.MedPoint;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,14 +19,13 @@ import java.util.List;
  * getPositionForSection.
  */
 public class MedPointAdapter extends BaseAdapter implements SectionIndexer {
-    /** The rows as shown, sorted by letter. */
+    /** The rows as shown, in the server's order. */
     public List<MedPoint> data;
     private final Context context;
 
     public MedPointAdapter(Context context, List<MedPoint> data) {
         this.context = context;
-        this.data = new ArrayList<>(data);
-        Collections.sort(this.data, (a, b) -> letter(a).compareTo(letter(b)));
+        this.data = data;
     }
 
     private static String letter(MedPoint point) {

@@ -21,6 +21,10 @@ public class LiverEntity implements IAttachment {
         return mimeType;
     }
 
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
     @Override
     public long getTimeStamp() {
         return timeStamp;

@@ -355,6 +355,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                 } else {
                     LiverEntity entity = new LiverEntity();
                     entity.local = path;
+                    entity.setMimeType(FileUtil.getContentTypeByPath(path));
                     if (medAdapter.data == null) medAdapter.data = new ArrayList<>();
                     medAdapter.data.add(entity);
                 }

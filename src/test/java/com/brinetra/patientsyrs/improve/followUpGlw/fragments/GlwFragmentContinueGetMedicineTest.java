@@ -72,6 +72,7 @@ public class GlwFragmentContinueGetMedicineTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), get(page.getString("url")));
         JSONObject material = request.getJSONArray("medicalMaterialsList").getJSONObject(0);
         assertEquals("医学材料", material.getString("name"));
+        assertEquals("image/png", material.getString("type"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), get(material.getString("url")));
     }
 
