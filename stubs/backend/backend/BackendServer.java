@@ -61,6 +61,9 @@ public class BackendServer {
     private final Random random = new Random();
     private JSONObject lastLogin;
     private int seq = 1000;
+    /** Requests in hand and when the last one started or ended (nanoTime), for callers that wait until all is quiet. */
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastActive = System.nanoTime();
 
     public BackendServer() {
         try {
@@ -188,7 +191,23 @@ public class BackendServer {
         }
     }
 
+    /** True when no request is in hand and none started or ended in the last millis. */
+    public boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.nanoTime() - lastActive >= millis * 1_000_000;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActive = System.nanoTime();
+        try {
+            answer(ex);
+        } finally {
+            lastActive = System.nanoTime();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Out out;
         try {
             Req r = new Req(ex);

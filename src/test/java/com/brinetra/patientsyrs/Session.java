@@ -83,11 +83,19 @@ public final class Session {
         return user;
     }
 
-    /** Lets replies from the backend reach the main looper (Retrofit posts callbacks there). */
+    /**
+     * Lets replies from the backend reach the main looper (Retrofit posts callbacks there): idles for
+     * at least ~0.5 s, then on until the backend has been quiet for 200 ms (at most ~10 s).
+     */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (server != null && !server.quietFor(200) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
