@@ -37,12 +37,7 @@ public final class Session {
 
     /** Starts a new backend stand-in with the seed state and points the app at it. */
     public static BackendServer start() throws Exception {
-        // ButterKnife ignores clicks until the main looper runs after a click; a test that ended
-        // before that would leave clicks off for the next one
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        enableClicks();
         if (server != null) {
             server.stop();
         }
@@ -51,6 +46,17 @@ public final class Session {
         server.useAsProxy();
         Api.api = null;
         return server;
+    }
+
+    /**
+     * ButterKnife ignores clicks until the main looper runs after a click; a test that ended
+     * before that would leave clicks off for the next one.
+     */
+    public static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Logs in through the backend and leaves what LoginActivity leaves. */

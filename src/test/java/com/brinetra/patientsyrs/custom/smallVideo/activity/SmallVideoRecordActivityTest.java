@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.brinetra.patientsyrs.R;
+import com.brinetra.patientsyrs.Session;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ public class SmallVideoRecordActivityTest {
     }
 
     private final Receiver receiver = new Receiver();
+
+    @Before
+    public void setUp() throws Exception {
+        Session.enableClicks();
+    }
 
     @After
     public void tearDown() {
@@ -96,8 +103,11 @@ public class SmallVideoRecordActivityTest {
         assertEquals(VIDEO.length, file.videoFile.length());
         assertTrue(file.videoFile.getName().endsWith(".mp4"));
         assertTrue(file.coverFile.length() > 0);
-        Thread.sleep(1200); // the screen closes a second after the hand-over
-        shadowOf(Looper.getMainLooper()).idle();
+        // the screen closes a second after the hand-over
+        for (long end = System.currentTimeMillis() + 5000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(activity.isFinishing());
     }
 }
