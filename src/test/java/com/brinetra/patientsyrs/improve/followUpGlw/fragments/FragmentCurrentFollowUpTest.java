@@ -29,11 +29,13 @@ import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.improve.users.activitys.MedicineSettings;
 import com.megvii.liveness.LivenessActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,7 @@ public class FragmentCurrentFollowUpTest {
     private BackendServer server;
     private String followId;
     private AppCompatActivity activity;
+    private ActivityController<AppCompatActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -59,9 +62,16 @@ public class FragmentCurrentFollowUpTest {
         followId = FollowUps.submit();
     }
 
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (screen != null) screen.destroy(); // leaves EventBus
+    }
+
     /** The sub-tab as the Follow tab puts it into its host activity. */
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = screen.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, FragmentCurrentFollowUp.newInstance(), "current").commitNow();
         Session.idle();

@@ -19,6 +19,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,12 +41,14 @@ import backend.BackendServer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class StartFollowFragmentTest {
     private BackendServer server;
+    private ActivityController<StartFollowActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -64,11 +68,18 @@ public class StartFollowFragmentTest {
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
     }
 
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (screen != null) screen.destroy(); // leaves EventBus
+    }
+
     /** The screen as the Follow tab's start button opens it. */
     private StartFollowActivity open() throws Exception {
         GlwFollow follow = Api.getInstance().service.getCurrentFollow().execute().body();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFollowActivity.class).putExtra("Follow", follow);
-        StartFollowActivity activity = Robolectric.buildActivity(StartFollowActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(StartFollowActivity.class, intent).setup();
+        StartFollowActivity activity = screen.get();
         Session.idle();
         return activity;
     }

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,12 +37,14 @@ import backend.BackendServer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class YrsStartFollowFragmentTest {
     private BackendServer server;
+    private ActivityController<YrsStartFollowActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -59,11 +63,18 @@ public class YrsStartFollowFragmentTest {
         Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD);
     }
 
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (screen != null) screen.destroy(); // leaves EventBus
+    }
+
     /** The screen as the Follow tab's start button opens it, with the follow-up it holds. */
     private YrsStartFollowActivity open() throws Exception {
         GlwFollow follow = Api.getInstance().service.getCurrentFollow().execute().body();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YrsStartFollowActivity.class).putExtra("Follow", follow);
-        YrsStartFollowActivity activity = Robolectric.buildActivity(YrsStartFollowActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(YrsStartFollowActivity.class, intent).setup();
+        YrsStartFollowActivity activity = screen.get();
         Session.idle();
         return activity;
     }
