@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,16 +91,17 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        // the system connects MainActivity to the real service
-        Intent service = new Intent(app, DownloadServices.class);
-        DownloadServices.DownloadBinder binder = (DownloadServices.DownloadBinder)
-                Robolectric.buildService(DownloadServices.class, service).create().get().onBind(
-                        service.putExtra("download_url", "http://api.example/files/app-1.0.apk").putExtra("title", "1.0"));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), binder);
+        // the system connects MainActivity to the real service, which runs on the intent MainActivity starts
+        ServiceController<DownloadServices> service = Robolectric.buildService(DownloadServices.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class),
+                service.get().onBind(new Intent()));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 10 && shadowOf(app).peekNextStartedService() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the tap reaches MainActivity; the connection waits
+        }
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         Session.idle();
-        assertEquals("http://api.example/files/app-1.0.apk", shadowOf(app).getNextStartedService().getStringExtra("download_url"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getExternalFilesDir("Download"), "1.0.apk").toPath()));
