@@ -116,7 +116,8 @@ public class YrsStartFollowFragmentTest {
         activity.findViewById(R.id.submit_follow).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Session.idle(); // the licence check refuses; behind it:
+        Session.idle();
+        assertEquals("授权失败", alert()); // the licence server's stand-in refuses; behind it:
         livenessPassed(activity.getSupportFragmentManager().findFragmentByTag("YrsStartFollowFragment"));
         untilClosed(activity);
 
