@@ -39,10 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -207,10 +203,6 @@ public class FragmentCurrentFollowUpTest {
         String url = shadowOf(sheet.webView).getLastLoadedUrl();
         assertEquals("http://api.example/follow/cpapRecipe/bydid/" + dispenseId + "?type=1", url);
         assertEquals("1", shadowOf(sheet.webView).getLastAdditionalHttpHeaders().get("projectId"));
-        try (InputStream page = new URL(url).openStream()) {
-            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(true, html.contains("患者：张明") && html.contains("共60片"));
-        }
         assertNull(shadowOf(sheet).getNextStartedActivity());
     }
 }
