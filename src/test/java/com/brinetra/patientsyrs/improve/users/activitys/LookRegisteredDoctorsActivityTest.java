@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
@@ -59,7 +58,10 @@ public class LookRegisteredDoctorsActivityTest {
         LookRegisteredDoctorsActivity list = openList();
         RegisteredDocConditionActivity filter = Robolectric.buildActivity(RegisteredDocConditionActivity.class).setup().get();
         Session.idle();
-        ((EditText) filter.findViewById(R.id.doc_header_input)).setText("陈晓");
+        pick(filter.selectProv, 2);
+        Session.idle();
+        pick(filter.selectCity, 1); // 广东省 深圳市: no doctor there (赵敏 works in 广州市)
+        assertEquals("深圳市", filter.selectCity.getText().toString());
         filter.findViewById(R.id.btn_query).performClick();
         Session.idle();
 
