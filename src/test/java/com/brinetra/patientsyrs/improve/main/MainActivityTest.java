@@ -28,6 +28,7 @@ import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.login.LoginActivity;
 import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.improve.users.entity.GlwPatientFollowNumsInfo;
+import com.brinetra.patientsyrs.utils.SPUtils;
 import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
 
 import java.io.File;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: job 7 (update), 9 (a message opens the change-doctor page), 10 (a project
@@ -123,9 +125,15 @@ public class MainActivityTest {
     @Test
     public void switchingTheProjectRestartsTheMainScreen() throws Exception {
         open();
-        main.findViewById(R.id.pro_name).performClick();
+        TextView name = main.findViewById(R.id.pro_name);
+        assertEquals("格列卫", name.getText().toString());
+        name.performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("2", Constant.projectId);
+        assertEquals("达希纳", Constant.projectName);
+        assertEquals(1, SPUtils.get(app, "projectNum", 0));
+        assertEquals("达希纳", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.brinetra.patientsyrs.R;
@@ -39,7 +37,6 @@ import com.brinetra.patientsyrs.improve.messages.activity.MessageContentActivity
 import com.brinetra.patientsyrs.improve.messages.entity.MessageBean;
 import com.brinetra.patientsyrs.improve.messages.fragments.FragmentMessage;
 import com.brinetra.patientsyrs.improve.network.Api;
-import com.brinetra.patientsyrs.utils.SPUtils;
 import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
 
 import backend.BackendServer;
@@ -164,23 +161,6 @@ public class FragmentMessageTest {
         assertTrue(events.contains(Event.CHANGE) && events.contains(Event.CHANGE_DOCTOR) && events.contains(Event.CHANGE_POSITION));
         assertNull(shadowOf(host).getNextStartedActivity());
         assertTrue(onServer("702").isread);
-    }
-
-    @Test
-    public void theProjectNameSwitchesTheActiveProject() throws Exception {
-        openTab();
-        TextView name = host.findViewById(R.id.pro_name);
-        assertEquals("格列卫", name.getText().toString());
-        name.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, dialog.getListView().getCount());
-        shadowOf(dialog).clickOnItem(1);
-
-        assertEquals("2", Constant.projectId);
-        assertEquals("达希纳", Constant.projectName);
-        assertEquals(1, SPUtils.get(host, "projectNum", 0));
-        assertEquals("达希纳", ShadowToast.getTextOfLatestToast());
-        assertEquals(Event.RELOAD_PAGES, events.get(events.size() - 1));
     }
 
     @Test
