@@ -27,6 +27,18 @@ import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.login.LoginActivity;
 import com.brinetra.patientsyrs.improve.network.Api;
+import com.brinetra.patientsyrs.improve.followUpYrs.activity.YrsLookMedicineActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.AmendPassActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.CommonProblemActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.FollowPatientSettingActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.GlwLookMedicineActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.LookRegisteredDoctorsActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.MapActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.MedicineSettings;
+import com.brinetra.patientsyrs.improve.users.activitys.MyDoctorActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.RelationUsActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.RulesStatisticsActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.UserPermissionActivity;
 import com.brinetra.patientsyrs.improve.users.entity.GlwPatientFollowNumsInfo;
 import com.brinetra.patientsyrs.utils.SPUtils;
 import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
@@ -54,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: job 7 (update), 9 (a message opens the change-doctor page), 10 (a project
- * switch restarts it), 23 and 35 (Me tab, log-out).
+ * switch restarts it), 23 and 35 (Me tab, its rows, log-out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -158,6 +170,35 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(ACache.get(app).getAsString(Constant.LOGIN_FILE));
+    }
+
+    @Test
+    public void theMeTabsRowsOpenTheirScreens() throws Exception {
+        open();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        Session.idle();
+        int[] rows = {R.id.my_ll_follow, R.id.my_ll_medicine, R.id.my_ll_med_point, R.id.my_ll_rules, R.id.my_ll_doctor,
+                R.id.my_ll_check, R.id.my_ll_look, R.id.my_ll_contact_me, R.id.my_ll_problem, R.id.my_ll_pass, R.id.my_ll_permission};
+        Class<?>[] screens = {FollowPatientSettingActivity.class, MedicineSettings.class, MapActivity.class,
+                RulesStatisticsActivity.class, MyDoctorActivity.class, LookRegisteredDoctorsActivity.class,
+                GlwLookMedicineActivity.class, RelationUsActivity.class, CommonProblemActivity.class,
+                AmendPassActivity.class, UserPermissionActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (rows[i] == R.id.my_ll_medicine) assertEquals("14", next.getStringExtra("status")); // the patient's apply status
+        }
+    }
+
+    @Test
+    public void aYrsPatientsMedicalMaterialsOpenTheYrsScreen() throws Exception {
+        Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD); // projects 3, 5, 9
+        open();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        Session.idle();
+        main.findViewById(R.id.my_ll_look).performClick();
+        assertEquals(YrsLookMedicineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String text(int id) {
