@@ -14,6 +14,7 @@ import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.StartFollowActivity;
 import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwFollow;
+import com.brinetra.patientsyrs.improve.followUpYrs.activity.YrsStartFollowActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -86,5 +87,16 @@ public class FragmentFollowTest {
         server.set("doctors", "201", "status", 0);
         host = open();
         assertEquals(View.GONE, host.findViewById(R.id.start_follow).getVisibility());
+    }
+
+    @Test
+    public void startButtonOpensTheYrsScreenInAYrsProject() throws Exception {
+        Session.start();
+        Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD); // projects 3, 5, 9
+        AppCompatActivity host = open();
+        host.findViewById(R.id.start_follow).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(YrsStartFollowActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(((GlwFollow) next.getSerializableExtra("Follow")).followEnable);
     }
 }
