@@ -37,12 +37,7 @@ public final class Session {
 
     /** Starts a new backend stand-in with the seed state and points the app at it. */
     public static BackendServer start() throws Exception {
-        // ButterKnife ignores clicks until the main looper runs after a click; a test that ended
-        // before that would leave clicks off for the next one
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        enableClicks();
         if (server != null) {
             server.stop();
         }
@@ -51,6 +46,17 @@ public final class Session {
         server.useAsProxy();
         Api.api = null;
         return server;
+    }
+
+    /**
+     * ButterKnife ignores clicks until the main looper runs after a click; a test that ended
+     * before that would leave clicks off for the next one.
+     */
+    public static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Logs in through the backend and leaves what LoginActivity leaves. */
@@ -83,11 +89,19 @@ public final class Session {
         return user;
     }
 
-    /** Lets replies from the backend reach the main looper (Retrofit posts callbacks there). */
+    /**
+     * Lets replies from the backend reach the main looper (Retrofit posts callbacks there): idles for
+     * at least ~0.5 s, then on until the backend has been quiet for 200 ms (at most ~10 s).
+     */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (server != null && !server.quietFor(200) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +27,20 @@ import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.login.LoginActivity;
 import com.brinetra.patientsyrs.improve.network.Api;
+import com.brinetra.patientsyrs.improve.followUpYrs.activity.YrsLookMedicineActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.AmendPassActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.CommonProblemActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.FollowPatientSettingActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.GlwLookMedicineActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.LookRegisteredDoctorsActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.MapActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.MedicineSettings;
+import com.brinetra.patientsyrs.improve.users.activitys.MyDoctorActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.RelationUsActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.RulesStatisticsActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.UserPermissionActivity;
 import com.brinetra.patientsyrs.improve.users.entity.GlwPatientFollowNumsInfo;
+import com.brinetra.patientsyrs.utils.SPUtils;
 import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
 
 import java.io.File;
@@ -45,12 +59,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: job 7 (update), 9 (a message opens the change-doctor page), 10 (a project
- * switch restarts it), 23 and 35 (Me tab, log-out).
+ * switch restarts it), 23 and 35 (Me tab, its rows, log-out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -89,16 +105,17 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        // the system connects MainActivity to the real service
-        Intent service = new Intent(app, DownloadServices.class);
-        DownloadServices.DownloadBinder binder = (DownloadServices.DownloadBinder)
-                Robolectric.buildService(DownloadServices.class, service).create().get().onBind(
-                        service.putExtra("download_url", "http://api.example/files/app-1.0.apk").putExtra("title", "1.0"));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class), binder);
+        // the system connects MainActivity to the real service, which runs on the intent MainActivity starts
+        ServiceController<DownloadServices> service = Robolectric.buildService(DownloadServices.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadServices.class),
+                service.get().onBind(new Intent()));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 10 && shadowOf(app).peekNextStartedService() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the tap reaches MainActivity; the connection waits
+        }
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         Session.idle();
-        assertEquals("http://api.example/files/app-1.0.apk", shadowOf(app).getNextStartedService().getStringExtra("download_url"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getExternalFilesDir("Download"), "1.0.apk").toPath()));
@@ -120,9 +137,15 @@ public class MainActivityTest {
     @Test
     public void switchingTheProjectRestartsTheMainScreen() throws Exception {
         open();
-        main.findViewById(R.id.pro_name).performClick();
+        TextView name = main.findViewById(R.id.pro_name);
+        assertEquals("格列卫", name.getText().toString());
+        name.performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("2", Constant.projectId);
+        assertEquals("达希纳", Constant.projectName);
+        assertEquals(1, SPUtils.get(app, "projectNum", 0));
+        assertEquals("达希纳", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -147,6 +170,35 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(ACache.get(app).getAsString(Constant.LOGIN_FILE));
+    }
+
+    @Test
+    public void theMeTabsRowsOpenTheirScreens() throws Exception {
+        open();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        Session.idle();
+        int[] rows = {R.id.my_ll_follow, R.id.my_ll_medicine, R.id.my_ll_med_point, R.id.my_ll_rules, R.id.my_ll_doctor,
+                R.id.my_ll_check, R.id.my_ll_look, R.id.my_ll_contact_me, R.id.my_ll_problem, R.id.my_ll_pass, R.id.my_ll_permission};
+        Class<?>[] screens = {FollowPatientSettingActivity.class, MedicineSettings.class, MapActivity.class,
+                RulesStatisticsActivity.class, MyDoctorActivity.class, LookRegisteredDoctorsActivity.class,
+                GlwLookMedicineActivity.class, RelationUsActivity.class, CommonProblemActivity.class,
+                AmendPassActivity.class, UserPermissionActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (rows[i] == R.id.my_ll_medicine) assertEquals("14", next.getStringExtra("status")); // the patient's apply status
+        }
+    }
+
+    @Test
+    public void aYrsPatientsMedicalMaterialsOpenTheYrsScreen() throws Exception {
+        Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD); // projects 3, 5, 9
+        open();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        Session.idle();
+        main.findViewById(R.id.my_ll_look).performClick();
+        assertEquals(YrsLookMedicineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String text(int id) {
