@@ -84,52 +84,7 @@ public class SubmitContinueMedicine {
         }
     }
 
-    public class MedicalMaterialsList {
-
-        private String url;
-        private String time;
-        private String type;
-        private String size;
-        private String name;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getSize() {
-            return size;
-        }
-
-        public void setSize(String size) {
-            this.size = size;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    /** A medical-material picture: the same keys as a handbook page. */
+    public class MedicalMaterialsList extends MessageMaterialsList {
     }
 }
