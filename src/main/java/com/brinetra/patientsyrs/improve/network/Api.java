@@ -1,6 +1,9 @@
 package com.brinetra.patientsyrs.improve.network;
 
+import com.brinetra.patientsyrs.common.Constant;
+
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
@@ -21,6 +24,13 @@ public class Api {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    // who asks and for which project, as the WebView requests send them
+                    Request.Builder request = chain.request().newBuilder();
+                    if (Constant.token != null) request.header("token", Constant.token);
+                    if (Constant.projectId != null) request.header("projectId", Constant.projectId);
+                    return chain.proceed(request.build());
+                })
                 .addInterceptor(logging)
                 .build();
         service = new Retrofit.Builder()
