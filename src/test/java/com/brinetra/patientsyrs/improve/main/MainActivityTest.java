@@ -41,6 +41,7 @@ import com.brinetra.patientsyrs.improve.users.activitys.RulesStatisticsActivity;
 import com.brinetra.patientsyrs.improve.users.activitys.UserPermissionActivity;
 import com.brinetra.patientsyrs.improve.users.entity.GlwPatientFollowNumsInfo;
 import com.brinetra.patientsyrs.utils.SPUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
 
 import java.io.File;
@@ -66,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: job 7 (update), 9 (a message opens the change-doctor page), 10 (a project
- * switch restarts it), 23 and 35 (Me tab, its rows, log-out).
+ * switch restarts it for that project), 23 and 35 (Me tab, its rows, log-out), 37 (push messages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -147,7 +148,28 @@ public class MainActivityTest {
         assertEquals(1, SPUtils.get(app, "projectNum", 0));
         assertEquals("达希纳", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+
+        // the restarted screen asks for the new project: its follow history holds none of the first's
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        main = controller.get();
+        Session.idle();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        Session.idle();
+        ((TabLayout) main.findViewById(R.id.stack_tab)).getTabAt(1).select();
+        Session.idle();
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.history_info_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushMessageIsShownOnTheMainScreen() throws Exception {
+        open();
+        app.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
+                .putExtra(MainActivity.KEY_MESSAGE, "随访提醒").putExtra(MainActivity.KEY_EXTRAS, "{\"id\":\"7\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("message : 随访提醒\nextras : {\"id\":\"7\"}\n", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
