@@ -20,6 +20,10 @@ public class PreferencesUtils {
         return prefs(context).getLong(key, defaultValue);
     }
 
+    public static boolean putString(Context context, String key, String value) {
+        return prefs(context).edit().putString(key, value).commit();
+    }
+
     public static boolean putLong(Context context, String key, long value) {
         return prefs(context).edit().putLong(key, value).commit();
     }

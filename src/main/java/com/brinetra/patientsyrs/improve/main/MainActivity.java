@@ -82,6 +82,7 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        registerMessageReceiver();
 
         getVersionUpdate();
 
@@ -99,6 +100,7 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mMessageReceiver);
     }
 
     @Subscribe

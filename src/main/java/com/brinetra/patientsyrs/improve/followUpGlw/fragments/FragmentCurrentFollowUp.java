@@ -140,6 +140,7 @@ public class FragmentCurrentFollowUp extends BaseLazyMainFragment implements Vie
                                 regiester();
                             } else {
                                 Intent intent = new Intent(getContext(), MedicineSettings.class);
+                                intent.putExtra("status", Constant.status);
                                 startActivity(intent);
                             }
                         }

@@ -83,6 +83,7 @@ public class GetAuthCodeDialogActivity extends NoAutoBaseActivity {
             long between = System.currentTimeMillis() - lastTime;
             if (between > 0) {
                 this.code = new Code();
+                this.code.code = code;
                 getAuthCode.setEnabled(false);
                 MyCountDownTimer countDownTimer = new MyCountDownTimer(60 * 1000 - (System.currentTimeMillis() - lastTime), 1000);
                 countDownTimer.start();
@@ -141,6 +142,7 @@ public class GetAuthCodeDialogActivity extends NoAutoBaseActivity {
                 if (response.code() == 200) {
                     code = response.body();
                     PreferencesUtils.putLong(GetAuthCodeDialogActivity.this,"MEDICINE_AUTH_CODE_LAST_TIME"+type, System.currentTimeMillis());
+                    PreferencesUtils.putString(GetAuthCodeDialogActivity.this,"CODE_KEY"+type, code.code);
                 } else {
                     DialogUtils.showErrorDialog(GetAuthCodeDialogActivity.this, "获取验证码失败请重试");
                 }

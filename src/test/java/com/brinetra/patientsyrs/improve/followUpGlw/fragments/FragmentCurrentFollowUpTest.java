@@ -1,6 +1,7 @@
 package com.brinetra.patientsyrs.improve.followUpGlw.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.brinetra.patientsyrs.improve.followUpGlw.activities.TakeMedicineIdCon
 import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwCurrentFollow;
 import com.brinetra.patientsyrs.improve.followUpGlw.entity.SafeConfirm;
 import com.brinetra.patientsyrs.improve.network.Api;
+import com.brinetra.patientsyrs.improve.users.CardScan;
 import com.brinetra.patientsyrs.improve.users.activitys.MedicineSettings;
 import com.megvii.liveness.LivenessActivity;
 
@@ -176,11 +178,17 @@ public class FragmentCurrentFollowUpTest {
         assertEquals("扫描失败", ((TextView) page.findViewById(R.id.message_content)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.retry).getVisibility());
 
-        // and 去认证 now leads to the agent settings
+        // and 去认证 now leads to the agent settings, with the patient's apply status: no refusal, proxy pick-up stays on
         row("代领人认证").findViewById(R.id.auth).performClick();
         Session.idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MedicineSettings.class.getName(), next.getComponent().getClassName());
+        ActivityController<MedicineSettings> settings = Robolectric.buildActivity(MedicineSettings.class, next).setup();
+        Session.idle();
+        assertNotEquals("代领申请审核未通过", CardScan.dialog());
+        CardScan.closeDialog();
+        assertEquals(1, Api.getInstance().service.getAgentState(Constant.patientId).execute().body().getData().getIsOpen());
+        settings.destroy();
     }
 
     private String latestTitle() {

@@ -128,6 +128,25 @@ public class FollowPatientSettingActivityTest {
     }
 
     @Test
+    public void theReceivedCodeStillPassesWhenTheDialogIsReopenedWithinTheCountdown() throws Exception {
+        FollowPatientSettingActivity settings = open(FollowPatientSettingActivity.class, new Intent());
+        settings.idcardBtn.getLayoutContent().performClick();
+        Intent ask = shadowOf(settings).getNextStartedActivity();
+        GetAuthCodeDialogActivity sms = open(GetAuthCodeDialogActivity.class, ask);
+        sms.getAuthCode.performClick();
+        await(() -> sms.code != null);
+        String received = sms.code.code;
+        sms.finish(); // left, e.g. after a card that did not match
+
+        GetAuthCodeDialogActivity again = open(GetAuthCodeDialogActivity.class, ask);
+        again.authCode.setText(received);
+        again.submit.performClick();
+        // Event.SCAN_IDCARD reaches the settings, which start the scan (its licence server refuses)
+        await(() -> "授权失败，请检查您的网络..".equals(dialog()));
+        assertEquals(true, again.isFinishing());
+    }
+
+    @Test
     public void aCardThatIsNotThePatientsIsRefused() throws Exception {
         FollowPatientSettingActivity settings = open(FollowPatientSettingActivity.class, new Intent());
         ConfirmIdcardInfoActivity confirm = scanInto(settings, "王五", "110105199001019999");
