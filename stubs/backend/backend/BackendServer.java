@@ -64,6 +64,9 @@ public class BackendServer {
     /** Requests in hand and when the last one started or ended (nanoTime), for callers that wait until all is quiet. */
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private volatile long lastActive = System.nanoTime();
+    /** Test hooks: routes (path prefixes) whose next request gets another answer, or waits before its answer. */
+    private final Map<String, Out> nextAnswers = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
 
     public BackendServer() {
         try {
@@ -86,6 +89,11 @@ public class BackendServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(run -> {
+            Thread t = new Thread(run, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         return port();
     }
@@ -191,6 +199,25 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The next request whose path (without the leading slash) starts with route gets this answer instead of
+     * its own: the HTTP code and body, or with code 0 none at all (the connection drops, as on a network failure).
+     */
+    public synchronized void answerNext(String route, int code, String body) {
+        nextAnswers.put(route, new Out(code, JSON_TYPE, body == null ? new byte[0] : body.getBytes(UTF_8)));
+    }
+
+    /** Requests whose path starts with route wait this long before they are answered (0: no more). */
+    public synchronized void delay(String route, long millis) {
+        delays.put(route, millis);
+    }
+
+    private synchronized <T> T hook(Map<String, T> hooks, String path, boolean once) {
+        for (String route : hooks.keySet())
+            if (path.startsWith(route)) return once ? hooks.remove(route) : hooks.get(route);
+        return null;
+    }
+
     /** True when no request is in hand and none started or ended in the last millis. */
     public boolean quietFor(long millis) {
         return inFlight.get() == 0 && System.nanoTime() - lastActive >= millis * 1_000_000;
@@ -211,9 +238,16 @@ public class BackendServer {
         Out out;
         try {
             Req r = new Req(ex);
+            Long wait = hook(delays, r.path, false);
+            if (wait != null) Thread.sleep(wait);
+            Out next = hook(nextAnswers, r.path, true);
+            if (next != null && next.code() == 0) {
+                ex.close();
+                return;
+            }
             Object res;
             synchronized (this) {
-                res = route(r);
+                res = next != null ? next : route(r);
             }
             out = res instanceof Out o ? o : new Out(200, JSON_TYPE, JSON.toJSONBytes(res));
         } catch (Fail e) {
