@@ -181,6 +181,10 @@ public class FollowHistoryDetailsActivity extends BaseActivity implements View.O
             public void onResponse(Call<List<DoseValueBean>> call, Response<List<DoseValueBean>> response) {
                 List<DoseValueBean> list = response.body();
                 converDoseValue(list);
+                // The details may have come first: show their suggestion again with the doses.
+                if (historyDetails != null) {
+                    isConfirmProject(historyDetails);
+                }
             }
 
             // A network failure leaves doseMap empty, and nothing is shown to the user.
@@ -325,10 +329,10 @@ public class FollowHistoryDetailsActivity extends BaseActivity implements View.O
             confirmSugget.setText("");
         }
 
-        if (historyDetails.noAgreeReason != null && historyDetails.noAgreeReason.isEmpty()) {
+        if (TextUtils.isEmpty(historyDetails.noAgreeReason)) {
             reasonLay.setVisibility(View.GONE);
         } else {
-            reasonLay.setVisibility(View.GONE);
+            reasonLay.setVisibility(View.VISIBLE);
             confirmStateView.setText(historyDetails.noAgreeReason);
         }
 

@@ -104,6 +104,9 @@ public class HistoryPrescriptionActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call<List<cfBean>> call, Throwable t) {
+                Toast.makeText(HistoryPrescriptionActivity.this,"连接错误,请检查您的网络",Toast.LENGTH_SHORT).show();
+                no_text.setVisibility(View.VISIBLE);
+                topView.setVisibility(View.GONE);
                 sweetAlertDialog.dismissWithAnimation();
             }
         });
@@ -192,7 +195,7 @@ public class HistoryPrescriptionActivity extends BaseActivity{
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // setMixedContentMode exists only from API 21.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             Long timestamp = System.currentTimeMillis()/1000;
             String time = timestamp.toString();

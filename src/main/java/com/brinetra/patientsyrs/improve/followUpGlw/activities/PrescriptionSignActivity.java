@@ -15,11 +15,17 @@ import butterknife.BindView;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.base.BaseActivity;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.cfBean;
 import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.utils.LogUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 处方笺签字
@@ -89,9 +95,28 @@ public class PrescriptionSignActivity extends BaseActivity {
 
         // These headers go only with this initial request. Pages loaded from it later do not get
         // them.
-        Map<String ,String> header = new HashMap<>();
+        final Map<String ,String> header = new HashMap<>();
         header.put("projectId" , Constant.projectId);
         header.put("token" ,Constant.token);
+        if (dispendseId == null && getIntent().hasExtra("followId")) {
+            // The followId overloads name the follow-up and its dispense ("times", from 1): the page
+            // is that dispense's, looked up among the follow-up's dispenses.
+            Api.getInstance().service.getHistoryPrescription(String.valueOf(getIntent().getExtras().get("followId")))
+                    .enqueue(new Callback<List<cfBean>>() {
+                @Override
+                public void onResponse(Call<List<cfBean>> call, Response<List<cfBean>> response) {
+                    int times = getIntent().getIntExtra("times", 1);
+                    if (response.body() != null && response.body().size() >= times) {
+                        webView.loadUrl(Api.BASE_URL + "follow/cpapRecipe/bydid/" + response.body().get(times - 1).id + "?type=1", header);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<cfBean>> call, Throwable t) {
+                }
+            });
+            return;
+        }
         // A missing "dispendseId" extra turns this path segment into the text "null".
         LogUtil.d("处方笺url: " +Api.BASE_URL +"follow/cpapRecipe/bydid/"+dispendseId+ "?type=1");
         webView.loadUrl(Api.BASE_URL +"follow/cpapRecipe/bydid/"+dispendseId+"?type=1" , header);

@@ -172,8 +172,7 @@ public class SelectGetMedPointActivity extends BaseActivity implements SideBar.O
             }
             @Override
             public void onFailure(Call<List<MedPoint>> call, Throwable t) {
-                // A network failure only hides the progress, with no message and the old list
-                // kept.
+                DialogUtils.showErrorDialog(SelectGetMedPointActivity.this , "获取领药点失败请重试");
                 hideProgressDialog();
             }
         });

@@ -109,9 +109,10 @@ public class SmallVideoPlayer  extends BaseActivity implements SurfaceHolder.Cal
         else{
             //没有文件 先下载视频
             FileUtil.checkandMakeDir( Contacts.dbDir + "/video/");
-           // An empty file is created before the download starts. A createNewFile failure is only
-           // logged and the download still runs.
-           File file = new File(localVideoPath);
+           // This screen's download writes its own part file, created empty here, and renames it to
+           // localVideoPath once whole. A createNewFile failure is only logged and the download
+           // still runs.
+           File file = new File(localVideoPath + "." + hashCode());
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -148,7 +149,7 @@ public class SmallVideoPlayer  extends BaseActivity implements SurfaceHolder.Cal
 
 
     public void playLocalUri(){
-        player.playUrl(localVideoPath + File.separator  + videoName );
+        player.playUrl(localVideoPath);
     }
 
 
@@ -188,19 +189,19 @@ public class SmallVideoPlayer  extends BaseActivity implements SurfaceHolder.Cal
         try {
             Response<ResponseBody> succCall =  call.execute();
             // The file name is again url.hashCode() + ".mp4", matching the name built in
-            // initAllMembersView.
-            boolean resultWrite= RetrofitUtils.writeResponseBodyToDisk( succCall.body() , url.hashCode() +".mp4" );
-            File file = new File(Contacts.dbDir + "/video/" + url.hashCode() +".mp4");
+            // initAllMembersView, with this screen's part suffix until the write is whole.
+            boolean resultWrite= RetrofitUtils.writeResponseBodyToDisk( succCall.body() , url.hashCode() +".mp4." + hashCode() );
+            File file = new File(Contacts.dbDir + "/video/" + url.hashCode() +".mp4." + hashCode());
             // A failed write deletes the partial file, so the next start downloads again instead
             // of playing it.
             if(!resultWrite) {
                 file.delete();
             }
-            return resultWrite;
+            return resultWrite && file.renameTo(new File(Contacts.dbDir + "/video/" + url.hashCode() +".mp4"));
         } catch (IOException e) {
             e.printStackTrace();
             // An I/O error also removes the file and reports false.
-            File file = new File(Contacts.dbDir + "/video/" + url.hashCode() +".mp4");
+            File file = new File(Contacts.dbDir + "/video/" + url.hashCode() +".mp4." + hashCode());
             file.delete();
         }
         return false;

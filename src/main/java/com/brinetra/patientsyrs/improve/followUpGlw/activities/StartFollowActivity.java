@@ -21,7 +21,7 @@ public class StartFollowActivity extends BaseActivity {
     GlwFollow follow;
 
     /**
-     * The only setup step is placing StartFollowFragment, built from the follow field, into
+     * The only setup step is placing StartFollowFragment, built from the "Follow" extra, into
      * start_follow_fragment.
      */
     @Override
@@ -40,6 +40,7 @@ public class StartFollowActivity extends BaseActivity {
      * 初始化FragmentView
      */
     public void initViews() {
+        follow = (GlwFollow) getIntent().getSerializableExtra("Follow");
 
         // replace() leaves at most one fragment in the container, and the tag lets the fragment be
         // looked up later with findFragmentByTag.

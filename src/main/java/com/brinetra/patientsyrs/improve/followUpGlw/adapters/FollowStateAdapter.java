@@ -47,6 +47,10 @@ public class FollowStateAdapter extends BaseQuickAdapter<GlwCurrentFollow.Follow
             ((TimelineView) helper.getView(R.id.timeline)).setTimelineType(1);
         }
 
+        // A reused row may still hold another step's auth button or tap action.
+        helper.setVisible(R.id.auth, false);
+        helper.setVisible(R.id.clickable, false);
+        helper.setOnClickListener(R.id.glw_timeline_layout, null);
         if (item.msgState == 1)
         {
             TimelineView timelineView = helper.getView(R.id.timeline);
@@ -62,7 +66,7 @@ public class FollowStateAdapter extends BaseQuickAdapter<GlwCurrentFollow.Follow
             helper.setBackgroundRes(R.id.glw_timeline_layout, R.color.bg_color);
             // followTitle must be non-null for msgState 2 and 3, since contains is called on it.
             if (item.followTitle.contains("认证")) {
-                if ("1".equals(item.isAgent) || "true".equals(item.followTitle)) {
+                if ("1".equals(item.isAgent) || "true".equals(item.isAgent)) {
                     helper.setVisible(R.id.auth, true);
                     helper.setText(R.id.auth, "去认证");
                     // safeAuthListener receives the auth view, whose tag is this step's

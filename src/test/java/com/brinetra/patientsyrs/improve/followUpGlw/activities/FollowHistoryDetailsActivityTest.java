@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -101,6 +102,18 @@ public class FollowHistoryDetailsActivityTest {
     }
 
     @Test
+    public void showsTheRefusalReasonAndTheDoseThatComesLate() throws Exception {
+        server.set("followups", followId, "noAgreeReason", "视频不清晰");
+        server.delay("follow/cpapProjectDose", 1000); // the details come first
+        activity = Robolectric.buildActivity(FollowHistoryDetailsActivity.class,
+                new Intent().putExtra("details", FollowUps.newest())).setup().get();
+        Session.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_c_state_lay).getVisibility());
+        assertEquals("视频不清晰", text(R.id.confirm_state));
+        assertEquals("400", text(R.id.suggest));
+    }
+
+    @Test
     public void showsThePrescriptionSheets() throws Exception {
         ((ViewGroup) activity.findViewById(R.id.title_right)).getChildAt(2).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -115,5 +128,6 @@ public class FollowHistoryDetailsActivityTest {
         assertEquals("http://api.example/follow/cpapRecipe/bydid/" + dispenseId + "?type=1",
                 shadowOf((WebView) pager.getChildAt(0)).getLastLoadedUrl());
         assertTrue(shadowOf((WebView) pager.getChildAt(0)).getLastAdditionalHttpHeaders().containsKey("token"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) pager.getChildAt(0)).getSettings().getMixedContentMode());
     }
 }

@@ -24,6 +24,7 @@ import com.brinetra.patientsyrs.improve.followUpGlw.activities.GetMedPointActivi
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.ProvinceActivity;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.SelectGetMedPointActivity;
 import com.brinetra.patientsyrs.improve.followUpGlw.entity.ChangeMedicinePositionBean;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.Province;
 import com.brinetra.patientsyrs.improve.network.Api;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Job 20: change the medicine pick-up point (tab 随访 → 变更领药点). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,22 @@ public class FragmentChangeMedPoisionTest {
         assertTrue(held().followList.isEmpty());
         assertEquals("301", held().id);
         assertEquals(View.VISIBLE, root.findViewById(R.id.changer_common_layout).getVisibility());
+    }
+
+    @Test
+    public void aPointListLostOnTheNetworkSaysSo() throws Exception {
+        click(R.id.changer_select1_layout);
+        ActivityController<SelectGetMedPointActivity> select = Robolectric.buildActivity(SelectGetMedPointActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        Session.idle();
+        server.stop();
+        Province beijing = new Province();
+        beijing.id = "11";
+        beijing.name = "北京市";
+        EventBus.getDefault().post(beijing);
+        Session.idle();
+        assertEquals("获取领药点失败请重试", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        select.destroy();
     }
 
     @Test

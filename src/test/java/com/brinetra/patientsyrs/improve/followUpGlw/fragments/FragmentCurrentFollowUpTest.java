@@ -191,6 +191,25 @@ public class FragmentCurrentFollowUpTest {
         settings.destroy();
     }
 
+    @Test
+    public void reusedRowsLoseTheActionsOfOtherSteps() throws Exception {
+        // a dispense, its agent flagged "true", then enough steps that scrolling reuses their rows
+        StringBuilder steps = new StringBuilder("{\"followTitle\":\"第一次发药审核\",\"msgState\":3,\"dispenseId\":\"601\"},"
+                + "{\"followTitle\":\"代领人认证\",\"msgState\":2,\"isAgent\":\"true\",\"dispenseId\":\"601\"}");
+        for (int i = 0; i < 12; i++) steps.append(",{\"followTitle\":\"步骤" + i + "\",\"msgState\":" + (1 + i % 2 * 2) + "}");
+        server.answerNext("follow/cpapTimeAxis", 200, "{\"followId\":\"" + followId + "\",\"tipString\":\"\",\"beginFollow\":false,"
+                + "\"followInfolist\":[" + steps + "]}");
+        open();
+        assertEquals(View.VISIBLE, row("代领人认证").findViewById(R.id.auth).getVisibility());
+        for (int i = 0; i < 12; i++) {
+            View row = row("步骤" + i);
+            assertEquals(View.GONE, row.findViewById(R.id.auth).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.clickable).getVisibility());
+            row.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
     private String latestTitle() {
         return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 ? ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText() : null;
@@ -212,5 +231,11 @@ public class FragmentCurrentFollowUpTest {
         assertEquals("http://api.example/follow/cpapRecipe/bydid/" + dispenseId + "?type=1", url);
         assertEquals("1", shadowOf(sheet.webView).getLastAdditionalHttpHeaders().get("projectId"));
         assertNull(shadowOf(sheet).getNextStartedActivity());
+
+        // opened by the follow-up and its first dispense, the sheet is the same
+        PrescriptionSignActivity.callMe(activity, followId, 1, PrescriptionSignActivity.PRESCRIPT_TYPE);
+        sheet = Robolectric.buildActivity(PrescriptionSignActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Session.idle();
+        assertEquals(url, shadowOf(sheet.webView).getLastLoadedUrl());
     }
 }

@@ -12,6 +12,7 @@ import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollow
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.untilClosed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,7 @@ public class StartFollowFragmentTest {
         File second = image(Environment.DIRECTORY_PICTURES, "report.png", 0xFF1E88E5);
         first.setLastModified(second.lastModified() + 1000); // the gallery gives the newest first
         StartFollowActivity activity = open();
+        assertNotNull(fragment(activity).getArguments().getSerializable("Follow")); // handed on from the Follow tab
         assertEquals("王建国", ((TextView) activity.findViewById(R.id.doctor_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.small_video_layout).getVisibility());
 
