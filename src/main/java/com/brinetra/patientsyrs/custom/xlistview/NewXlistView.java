@@ -237,7 +237,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
 
             if (headViewLp.topMargin > height) {
 
-                int finalTime = (int) ((1.0f - Math.abs((headViewLp.topMargin / height))) * duration);
+                int finalTime = (int) ((1.0f - Math.abs(((float) headViewLp.topMargin / height))) * duration);
 
 
                 finalTime = finalTime > 0 ? finalTime : duration;
@@ -375,20 +375,20 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                 } else if (getLastVisiblePosition() == mTotalItemCount - 1 && (mFooterView.getBottomMargin() > 0 || moveY < 0)) {
                     // 最后一个完全展示，滑动到底部
                     updateFooterHeight(-moveY / OFFSET_RADIO);
-                } else {
+                } else if (getLastVisiblePosition() == mTotalItemCount - 1) {
                     // 底部直接上拉加载
                     updateFooterHeight(-moveY / OFFSET_RADIO);
                 }
                 break;
             // Runs for every action other than DOWN and MOVE, including UP and CANCEL. It ends the
-            // gesture and fires onRefresh on any release while the first row is visible, whatever
-            // the drag distance, because nothing shown here ever sets mEnablePullRefresh to false.
+            // gesture and fires onRefresh on a release while the first row is visible, once the
+            // finger has been pulled down past PULL_LOAD_MORE_DELTA and no refresh is running.
             default:
                 mLastY = -1; // reset
 
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                        if (mEnablePullRefresh) {
+                        if (mEnablePullRefresh && !mPullRefreshing && ev.getRawY() - startTouchY > PULL_LOAD_MORE_DELTA) {
                             mPullRefreshing = true;
                                 if (mListViewListener != null) {
                                     mListViewListener.onRefresh();
@@ -400,7 +400,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                 }
                 if (getLastVisiblePosition() == mTotalItemCount - 1) {
                     // invoke load more.
-                    if (mEnablePullLoad
+                    if (mEnablePullLoad && !mPullLoading
                             && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
                         startLoadMore();
                     }

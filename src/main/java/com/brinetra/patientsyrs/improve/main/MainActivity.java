@@ -286,7 +286,7 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
                     @Override
                     public void onResponse(Call<VersionInfo> call, Response<VersionInfo> response) {
 
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && response.body() != null) {
                             VersionInfo info = response.body();
                             String latestVersion;
 
@@ -298,11 +298,12 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
 
                             String currentVersion = PackageUtil.getVersionName(MainActivity.this);
 
+                            String message = info.message == null ? null : info.message.message;
                             if (hasUpdate(latestVersion, currentVersion)) {
                                 if ("1".equals(info.isforced)) {
-                                    showDownloadDialog(info.downloadurl, info.message.message, latestVersion, true);
+                                    showDownloadDialog(info.downloadurl, message, latestVersion, true);
                                 } else {
-                                    showDownloadDialog(info.downloadurl, info.message.message, latestVersion, false);
+                                    showDownloadDialog(info.downloadurl, message, latestVersion, false);
                                 }
                             }
                         }
@@ -323,24 +324,17 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
         try {
             String[] versionArray1 = currentVersion.split("\\.");
             String[] versionArray2 = latestVersion.split("\\.");
-            String str1 = "";
-            String str2 = "";
             if (versionArray1 != null && versionArray2 != null) {
                 for (int i = 0; i < versionArray1.length; i++) {
-                    str1 += versionArray1[i];
-                    str2 += versionArray2[i];
+                    int versionCode1 = Integer.valueOf(versionArray1[i]);
+                    int versionCode2 = Integer.valueOf(versionArray2[i]);
+                    if (versionCode1 != versionCode2) {
+                        return versionCode1 < versionCode2;
+                    }
                 }
 
             }
-
-            int versionCode1 = Integer.valueOf(str1);
-            int versionCode2 = Integer.valueOf(str2);
-
-            if (versionCode1 < versionCode2) {
-                return true;
-            } else {
-                return false;
-            }
+            return false;
 
         } catch (Exception e) {
             return false;

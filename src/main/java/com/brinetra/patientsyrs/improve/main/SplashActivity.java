@@ -220,8 +220,9 @@ public class SplashActivity extends BaseActivity {
         Constant.photo = body.getUserAvatar();
         Constant.token = body.token;
         Constant.project = body.project;
-        if (!body.project.isEmpty()) {
+        if (body.project != null && !body.project.isEmpty()) {
             int num = (Integer) SPUtils.get(this, "projectNum", 0);
+            if (num >= body.project.size()) num = 0;
             Constant.projectId = body.project.get(num).id;
             Constant.projectName = body.project.get(num).name;
         }

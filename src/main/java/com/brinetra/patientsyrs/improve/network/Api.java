@@ -22,7 +22,7 @@ public class Api {
 
     private Api() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     // who asks and for which project, as the WebView requests send them

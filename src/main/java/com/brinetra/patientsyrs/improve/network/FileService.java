@@ -39,7 +39,7 @@ public class FileService {
     public static OkHttpClient initOKHttp() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         //根据需要自行设置Level
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Connect, read and write each get their own 60-second limit, so a stalled upload can hold
         // the calling thread well past one minute before the IOException.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -142,6 +142,7 @@ public class FileService {
             Log.d("djm", "活检响应: " + path + "\n" + string);
             return string;
         }
+        response.close();
         return null;
     }
 }

@@ -47,6 +47,8 @@ import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
 import java.io.File;
 import java.nio.file.Files;
 
+import backend.BackendServer;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,12 +75,13 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     private App app;
+    private BackendServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        Session.start();
+        server = Session.start();
         app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, CALL_PHONE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
@@ -97,7 +100,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.10"; // 0.10 before 1.0
         byte[] apk = {'P', 'K', 3, 4};
         new OkHttpClient().newCall(new Request.Builder().url("http://api.example/files/app-1.0.apk")
                 .put(RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build()).execute().close();
@@ -120,6 +123,17 @@ public class MainActivityTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getExternalFilesDir("Download"), "1.0.apk").toPath()));
+    }
+
+    @Test
+    public void anUpdateAnswerWithoutBodyOffersNothingAndOneWithoutNoteStillOffers() throws Exception {
+        server.answerNext("base/cpapVersion/getVersion", 200, null);
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.destroy();
+        server.answerNext("base/cpapVersion/getVersion", 200, "{\"name\":\"9.0\"}");
+        open();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.login.LoginActivity;
 import com.brinetra.patientsyrs.utils.SPUtils;
 
@@ -82,10 +83,12 @@ public class SplashActivityTest {
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
         SPUtils.put(app, "permission", true);
         app.getSharedPreferences().edit().putBoolean("ISOPEN", true).commit();
+        SPUtils.put(app, "projectNum", 2); // the third project of an earlier log-in; this one has two
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Session.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", Constant.projectId);
 
         // a password changed elsewhere: the automatic log-in fails and the log-in screen opens
         SPUtils.put(app, "pwd", "wrong");

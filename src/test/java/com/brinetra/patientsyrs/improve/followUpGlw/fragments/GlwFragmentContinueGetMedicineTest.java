@@ -4,12 +4,14 @@ import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollow
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.day;
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.get;
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.image;
+import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.livenessPassed;
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.newestFollow;
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.pickDate;
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.pickPictures;
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,5 +96,12 @@ public class GlwFragmentContinueGetMedicineTest {
         assertEquals("请提交近三个月内材料", alert());
         assertEquals("检查时间", ((TextView) row(handbook, 0).findViewById(R.id.check)).getText().toString());
         assertEquals("501", FollowUps.newest().id); // nothing reached the server
+    }
+
+    @Test
+    public void theFaceCheckUploadWritesNoFormFieldToTheLog() throws Exception {
+        livenessPassed(activity.getSupportFragmentManager().findFragmentByTag("GlwFragmentContinueGetMedicine"));
+        Session.idle();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("OkHttp")) assertFalse(line.msg, line.msg.contains("patientId"));
     }
 }
