@@ -47,6 +47,8 @@ import com.xiaochao.lcrapiddeveloplibrary.Cache.ACache;
 import java.io.File;
 import java.nio.file.Files;
 
+import backend.BackendServer;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,10 +77,11 @@ public class MainActivityTest {
     private App app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        Session.start();
+        server = Session.start();
         app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, CALL_PHONE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
@@ -217,10 +220,14 @@ public class MainActivityTest {
     public void aYrsPatientsMedicalMaterialsOpenTheYrsScreen() throws Exception {
         Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD); // projects 3, 5, 9
         open();
+        server.answerNext("patdoc/cpapPatient/getPatientInfoDoctor", 500, null);
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
         Session.idle();
         main.findViewById(R.id.my_ll_look).performClick();
         assertEquals(YrsLookMedicineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the counts did not come: the row sends the status from the log-in
+        main.findViewById(R.id.my_ll_medicine).performClick();
+        assertEquals(Constant.status, shadowOf(main).getNextStartedActivity().getStringExtra("status"));
     }
 
     private String text(int id) {

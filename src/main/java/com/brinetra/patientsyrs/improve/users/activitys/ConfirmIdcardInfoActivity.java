@@ -251,7 +251,7 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
                 // This endpoint signals success with an integer code 200 in the body. The agent
                 // endpoint uses the string "SUCCESS", and the follow-up path checks the HTTP
                 // status instead.
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     showDoneDialog("添加成功", new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -300,7 +300,7 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
                 public void onResponse(Call<AddReplaceMan> call, Response<AddReplaceMan> response) {
                     hideProgressDialog();
                     AddReplaceMan man = response.body();
-                    if (man.getCode().equals("SUCCESS")) {
+                    if (man != null && man.getCode().equals("SUCCESS")) {
                         showDoneDialog(man.getMsg(), new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
@@ -310,7 +310,7 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        DialogUtils.showErrorDialog(ConfirmIdcardInfoActivity.this, man.getMsg());
+                        DialogUtils.showErrorDialog(ConfirmIdcardInfoActivity.this, man != null ? man.getMsg() : "添加代领人失败请重试");
                     }
 
                 }

@@ -23,6 +23,7 @@ import com.brinetra.patientsyrs.improve.users.custom.IdcardView;
 import com.brinetra.patientsyrs.improve.users.entity.DeleteFollowSetting;
 import com.brinetra.patientsyrs.improve.users.entity.PatientCardInfo;
 import com.brinetra.patientsyrs.utils.DialogUtils;
+import com.brinetra.patientsyrs.utils.MessageUtils;
 import com.megvii.idcard.IDCardScanActivity;
 import com.zzc.facecompare.impl.FaceServiceImpl;
 import com.zzc.facecompare.services.IFaceService;
@@ -212,6 +213,7 @@ public class FollowPatientSettingActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<PatientCardInfo> call, Throwable t) {
                         hideProgressDialog();
+                        showError(MessageUtils.CONN_ERROR);
                     }
                 });
 

@@ -81,7 +81,7 @@ public class GetAuthCodeDialogActivity extends NoAutoBaseActivity {
 
         if (lastTime > 0) {
             long between = System.currentTimeMillis() - lastTime;
-            if (between > 0) {
+            if (between > 0 && between < 60 * 1000) {
                 this.code = new Code();
                 this.code.code = code;
                 getAuthCode.setEnabled(false);
@@ -154,6 +154,8 @@ public class GetAuthCodeDialogActivity extends NoAutoBaseActivity {
             @Override
             public void onFailure(Call<Code> call, Throwable t) {
                 dialog.dismiss();
+                getAuthCode.setEnabled(true);
+                DialogUtils.showErrorDialog(GetAuthCodeDialogActivity.this, "获取验证码失败请重试");
             }
         });
 

@@ -79,7 +79,6 @@ public class MedicineSettings extends BaseActivity {
                     }
                 }else{
                     state.setText("关");
-                    closePower();
                     if(agent!=null) {
                     agent.getData().setIsOpen(0);
                     }
@@ -138,17 +137,17 @@ public class MedicineSettings extends BaseActivity {
 
             @Override
             public void onResponse(Call<Agent> call, Response<Agent> response) {
-                MedicineSettings.this.agent =response.body();
-                // 无返回体时交由doResult提示错误
-                if(agent == null || "SUCCESS".equals(agent.getCode())){
-                    doResult(agent);
-                }
+                Agent body = response.body();
+                // 无返回体或返回失败时交由doResult提示错误
+                MedicineSettings.this.agent = body != null && "SUCCESS".equals(body.getCode()) ? body : null;
+                doResult(agent);
                 hideProgressDialog();
             }
 
             @Override
             public void onFailure(Call<Agent> call, Throwable t) {
                 hideProgressDialog();
+                showError(MessageUtils.CONN_ERROR);
             }
         });
     }

@@ -202,9 +202,9 @@ public class FragmentUser extends BaseLazyMainFragment implements View.OnClickLi
                 break;
             case R.id.my_ll_medicine:
                 Intent intent1 = new Intent(getContext(), MedicineSettings.class);
-                // pNums is set only by a successful getPatientInfo response, so this row depends
-                // on that response having arrived before the tap.
-                intent1.putExtra("status",pNums.data.applyStatus);
+                // pNums is set only by a successful getPatientInfo response; until then the
+                // status from the log-in is sent.
+                intent1.putExtra("status",pNums != null && pNums.data != null ? pNums.data.applyStatus : Constant.status);
                 startActivity(intent1);
                 break;
             case R.id.my_ll_med_point:
@@ -270,7 +270,7 @@ public class FragmentUser extends BaseLazyMainFragment implements View.OnClickLi
                 // host activity keeps Back from returning to this screen.
                 mCache.remove(Constant.LOGIN_FILE);
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 getActivity().finish();
             }

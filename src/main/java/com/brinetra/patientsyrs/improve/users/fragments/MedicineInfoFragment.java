@@ -294,7 +294,7 @@ public class MedicineInfoFragment extends BaseFragment {
                         if (response.code() == 200) {
                             // Success needs both HTTP 200 and a body code of "SUCCESS". Local
                             // fields are cleared only when the success dialog is dismissed.
-                            if (response.body().getCode().equals("SUCCESS")) {
+                            if (response.body() != null && "SUCCESS".equals(response.body().getCode())) {
                                 showDoneDialog("删除成功", new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -313,6 +313,8 @@ public class MedicineInfoFragment extends BaseFragment {
                                         EventBus.getDefault().post(Event.UPDATE_MEDICINE_SETTINGS);
                                     }
                                 });
+                            } else {
+                                DialogUtils.showErrorDialog(getContext(), "代领人删除失败请重试");
                             }
                         } else {
                             DialogUtils.showErrorDialog(getContext(), "代领人删除失败请重试");
@@ -436,6 +438,7 @@ public class MedicineInfoFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) return; // left while authorizing
             switch (msg.what) {
                 case 1:
                     hideConfirmDialog();
@@ -465,7 +468,7 @@ public class MedicineInfoFragment extends BaseFragment {
         showProgressing("正在授权");
         (new Thread() {
             public void run() {
-                boolean status = faceService.idcardRegister(getContext());
+                boolean status = faceService.idcardRegister(context);
                 LogUtil.d("身份证注册: " + status);
                 if (status) {
                     mHandler.sendEmptyMessage(1);

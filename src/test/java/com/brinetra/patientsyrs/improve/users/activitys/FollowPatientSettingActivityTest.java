@@ -31,15 +31,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** Job 25: the patient's ID card for the follow-up face checks (随访设置). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowPatientSettingActivityTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private BackendServer server;
 
     @Before
     public void login() throws Exception {
-        Session.start();
+        server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
     }
 
@@ -125,6 +128,15 @@ public class FollowPatientSettingActivityTest {
         sms.submit.performClick();
         assertEquals("请输入正确的验证码", dialog());
         assertEquals(false, sms.isFinishing());
+    }
+
+    @Test
+    public void aFailedCodeRequestMayBeRepeated() throws Exception {
+        GetAuthCodeDialogActivity sms = open(GetAuthCodeDialogActivity.class, new Intent());
+        server.stop();
+        sms.getAuthCode.performClick();
+        await(() -> "获取验证码失败请重试".equals(dialog()));
+        assertEquals(true, sms.getAuthCode.isEnabled());
     }
 
     @Test

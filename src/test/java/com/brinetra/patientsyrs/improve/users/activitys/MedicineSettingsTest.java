@@ -24,6 +24,7 @@ import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.improve.users.CardScan;
 import com.brinetra.patientsyrs.improve.users.custom.IdcardView;
 import com.brinetra.patientsyrs.improve.users.fragments.MedicineInfoFragment;
+import com.brinetra.patientsyrs.utils.MessageUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -41,16 +42,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** Job 24: the proxy pick-up (代领药设置): switch, protocol, agent added by ID-card scan, removed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MedicineSettingsTest {
     private static final String AGENT_NAME = "王芳", AGENT_CARD = "110105198506061234";
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private BackendServer server;
 
     @Before
     public void login() throws Exception {
-        Session.start();
+        server = Session.start();
         Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD);
     }
 
@@ -175,11 +179,54 @@ public class MedicineSettingsTest {
     @Test
     public void openingBeforeTheApplicationIsApprovedFlipsBack() throws Exception {
         MedicineSettings settings = settings("10");
+        server.answerNext("patdoc/cpapPatient/closePatientAgentFunc", 500, null); // shows a close request, if one is sent
         settings.medicineSwitch.setChecked(true);
         assertEquals("代领申请审核未通过", dialog());
         assertNull(shadowOf(settings).getNextStartedActivity());
         closeDialog();
         assertFalse(settings.medicineSwitch.isChecked());
         assertEquals(0, server().getIsOpen());
+        assertNull(dialog()); // never opened, so nothing is closed
+    }
+
+    @Test
+    public void aFailedLoadOfTheAgentStateIsShown() throws Exception {
+        server.answerNext("patdoc/cpapPatient/getPatientAgentSetInfo", 200, "{\"code\":\"FAIL\"}");
+        MedicineSettings refused = settings("14");
+        assertEquals("服务器返回错误", dialog());
+        closeDialog();
+        assertTrue(refused.isFinishing());
+
+        server.stop();
+        settings("14");
+        assertEquals(MessageUtils.CONN_ERROR, dialog());
+    }
+
+    @Test
+    public void aRefusedCardUploadIsShown() throws Exception {
+        agreedAndOpen();
+        MedicineSettings settings = settings("14");
+        server.answerNext("patdoc/cpapPatient/addPatientAgentCardInfo", 500, null);
+        scanAgent(settings, AGENT_NAME, AGENT_CARD).submit.performClick();
+        await(() -> "添加代领人失败请重试".equals(dialog()));
+        closeDialog();
+
+        // the aided person's card (request 0) goes to the same route
+        CardScan.putCard(Constant.name, Constant.cardno);
+        cards(settings).onActivityResult(0, Activity.RESULT_OK, CardScan.scan());
+        ConfirmIdcardInfoActivity confirm = open(ConfirmIdcardInfoActivity.class, shadowOf(settings).getNextStartedActivity());
+        await(() -> find(confirm.idcard, Constant.cardno) != null);
+        server.answerNext("patdoc/cpapPatient/addPatientAgentCardInfo", 500, null);
+        confirm.submit.performClick();
+        await(() -> "添加受助人失败请重试".equals(dialog()));
+    }
+
+    @Test
+    public void leavingWhileTheScannerIsAuthorizedIsNoCrash() throws Exception {
+        agreedAndOpen();
+        MedicineSettings settings = settings("14");
+        agentCard(settings).getLayoutContent().performClick();
+        opened.remove(0).pause().stop().destroy();
+        Session.idle(); // the licence refusal reaches a fragment that is gone: nothing is shown
     }
 }
