@@ -78,6 +78,7 @@ public class MainActivityTest {
     private BackendServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -231,10 +232,14 @@ public class MainActivityTest {
     public void aYrsPatientsMedicalMaterialsOpenTheYrsScreen() throws Exception {
         Session.login(Session.YRS_PHONE, Session.YRS_PASSWORD); // projects 3, 5, 9
         open();
+        server.answerNext("patdoc/cpapPatient/getPatientInfoDoctor", 500, null);
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
         Session.idle();
         main.findViewById(R.id.my_ll_look).performClick();
         assertEquals(YrsLookMedicineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the counts did not come: the row sends the status from the log-in
+        main.findViewById(R.id.my_ll_medicine).performClick();
+        assertEquals(Constant.status, shadowOf(main).getNextStartedActivity().getStringExtra("status"));
     }
 
     private String text(int id) {
