@@ -130,9 +130,18 @@ public class MainActivityTest {
         assertEquals("变更医生提醒", title.getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Session.idle();
-        assertEquals(1, ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).getCurrentSelectedPosition());
-        Fragment page = main.getSupportFragmentManager().findFragmentByTag("doctor");
+        BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
+        assertEquals(1, bar.getCurrentSelectedPosition());
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("FragmentFollow").getChildFragmentManager().findFragmentByTag("doctor");
         assertTrue(page != null && page.isVisible());
+        // to the Me tab and back, then a rotation: the page is back, and the restore finds its container
+        bar.selectTab(2);
+        Session.idle();
+        bar.selectTab(1);
+        Session.idle();
+        assertTrue(main.findViewById(R.id.root_doctor_lay).isShown());
+        controller.recreate();
+        Session.idle();
     }
 
     @Test

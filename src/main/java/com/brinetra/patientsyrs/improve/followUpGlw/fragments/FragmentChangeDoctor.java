@@ -297,6 +297,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
 
             @Override
             public void onFailure(@NonNull Call<List<ChangeReasonList>> call, @NonNull Throwable t) {
+                DialogUtils.showErrorDialog(getContext(), "网络请求失败");
             }
         });
     }

@@ -313,7 +313,7 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
 
             @Override
             public void onFailure(Call<List<ChangeReasonList>> call, Throwable t) {
-
+                DialogUtils.showErrorDialog(getContext(),"获取变更原因失败，请重试");
             }
         });
 

@@ -521,6 +521,9 @@ public class FragmentCurrentFollowUp extends BaseLazyMainFragment implements Vie
                         TakeMedicineIdConfirmActivity.callMe(getContext(), false, "扫描失败");
                     }
                     break;
+                case 2:
+                    showError("网络请求失败");
+                    break;
             }
 
         }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,8 +96,9 @@ public class FragmentFollow extends BaseLazyMainFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls, so child fragments and tabs are
-        // built once. A later call only detaches the cached view from its old parent, because a
-        // view cannot be added to a second parent.
+        // built once. A later call detaches the cached view from its old parent, because a view
+        // cannot be added to a second parent, and puts the selected tab's page back: the pages
+        // live in this fragment's child manager, which is cleared when this fragment is removed.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_follow, container, false);
             ButterKnife.bind(this, view);
@@ -112,6 +114,10 @@ public class FragmentFollow extends BaseLazyMainFragment implements View.OnClick
             if (parent != null) {
                 parent.removeView(view);
             }
+            Fragment[] pages = {currentFollow, followHistory, changePosition, changeDoctor};
+            String[] tags = {"current", "history", "position", "doctor"};
+            int tab = tabLayout.getSelectedTabPosition();
+            getChildFragmentManager().beginTransaction().replace(R.id.container_layout, pages[tab], tags[tab]).commitAllowingStateLoss();
         }
         return view;
     }
@@ -123,7 +129,7 @@ public class FragmentFollow extends BaseLazyMainFragment implements View.OnClick
         if(currentFollow!=null){
             // The listener is attached after the tabs are added, so the first tab's initial
             // selection fires no callback. This replace shows its page instead.
-            getFragmentManager().beginTransaction().replace(R.id.container_layout,currentFollow,"current").commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().replace(R.id.container_layout,currentFollow,"current").commitAllowingStateLoss();
         }
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
@@ -137,16 +143,16 @@ public class FragmentFollow extends BaseLazyMainFragment implements View.OnClick
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
-                        getFragmentManager().beginTransaction().replace(R.id.container_layout,currentFollow,"current").commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(R.id.container_layout,currentFollow,"current").commitAllowingStateLoss();
                         break;
                     case 1:
-                        getFragmentManager().beginTransaction().replace(R.id.container_layout,followHistory,"history").commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(R.id.container_layout,followHistory,"history").commitAllowingStateLoss();
                         break;
                     case 2:
-                        getFragmentManager().beginTransaction().replace(R.id.container_layout,changePosition,"position").commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(R.id.container_layout,changePosition,"position").commitAllowingStateLoss();
                         break;
                     case 3:
-                        getFragmentManager().beginTransaction().replace(R.id.container_layout,changeDoctor,"doctor").commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(R.id.container_layout,changeDoctor,"doctor").commitAllowingStateLoss();
                         break;
                 }
             }

@@ -107,17 +107,20 @@ public class FragmentFollowHistory extends BaseLazyMainFragment implements BaseQ
             @Override
             public void onResponse(Call<List<GlwFollowHistory>> call, Response<List<GlwFollowHistory>> response) {
                 if (response.code()==200){
-                    // A failed or non-200 reply leaves page unchanged, so the next request asks
-                    // for the same page again.
+                    // A failed or non-200 reply leaves page unchanged and ends the loading row; a
+                    // pull refresh starts over. Only a full page may have more after it.
                     page++;
                     final List<GlwFollowHistory> historyList = response.body();
-                    mAdapter.notifyDataChangedAfterLoadMore(historyList, false);
+                    mAdapter.notifyDataChangedAfterLoadMore(historyList, historyList != null && historyList.size() >= 10);
+                } else {
+                    mAdapter.notifyDataChangedAfterLoadMore(null, false);
                 }
             }
 
             @Override
             public void onFailure(Call<List<GlwFollowHistory>> call, Throwable t) {
                 Toast.makeText(getContext(),"网络请求失败",Toast.LENGTH_SHORT).show();
+                mAdapter.notifyDataChangedAfterLoadMore(null, false);
             }
         });
     }

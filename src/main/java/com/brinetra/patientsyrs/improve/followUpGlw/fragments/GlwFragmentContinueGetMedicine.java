@@ -446,6 +446,8 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
      * 请求上传所有文件
      */
     public void startUpload() {
+        ctIndex = 0;
+        medIndex = 0;
         if (!(handbookList == null || handbookList.isEmpty())) {
             showProgressing("正在上传信息手册...");
 
@@ -531,6 +533,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
         @Override
         public void onFail(JSONObject result) {
             hideProgressDialog();
+            showError("上传失败,请检查您的网络");
         }
 
         @Override
@@ -560,6 +563,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
         @Override
         public void onFail(JSONObject result) {
             hideProgressDialog();
+            showError("上传失败,请检查您的网络");
         }
 
         @Override
@@ -621,8 +625,8 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                     @Override
                     public void onResponse(Call<ResultSubmitContinueMedicine> call, retrofit2.Response<ResultSubmitContinueMedicine> response) {
 
-                        // Only HTTP 200 hides the dialog and shows success. Confirming it finishes
-                        // the host activity.
+                        // HTTP 200 shows success, and confirming it finishes the host activity; any
+                        // other code shows an error.
                         if (response.code() == 200) {
                             hideProgressDialog();
                             DialogUtils.showDoneDialog(getContext(), "提交成功")
@@ -632,14 +636,17 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                                             getActivity().finish();
                                         }
                                     });
+                        } else {
+                            hideProgressDialog();
+                            showError("提交失败");
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<ResultSubmitContinueMedicine> call, Throwable t) {
-                        // A network error only hides the progress dialog.
                         hideProgressDialog();
+                        showError(MessageUtils.CONN_ERROR);
                     }
                 });
     }

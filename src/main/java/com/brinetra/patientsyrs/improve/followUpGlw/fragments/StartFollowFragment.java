@@ -400,9 +400,10 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onFail(JSONObject error) {
-            // Stops the chain; ctIndex keeps pointing at the failed entry.
+            // Stops the chain; the next submit starts again from the first entry.
             hideProgressDialog();
             LogUtil.d("图片ufile上传失败: " + JSON.toJSONString(error));
+            showError("上传医学材料失败,请检查您的网络");
         }
 
         @Override
@@ -420,6 +421,7 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
     public void startUpload() {
         if (ctUrls != null && !ctUrls.isEmpty()) {
             showProgressing("正在上传材料...");
+            ctIndex = 0;
             ctUploadOption(ctUrls.get(0));
         } else if (isHasVideo && videoEntity != null) {
             showProgressing("正在上传视频...");
@@ -837,8 +839,9 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
                             message.what = 1;
                             message.obj = info;
                             uiHandler.sendMessage(message);
-                        } else if (info != null) {
-                            Toast.makeText(context, info.msg, Toast.LENGTH_SHORT).show();
+                        } else {
+                            hideProgressDialog();
+                            Toast.makeText(context, info != null ? info.msg : "对比失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.common.Constant;
@@ -97,19 +99,28 @@ public class FragmentFollowHistoryTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageOnce() throws Exception {
         server.review(followId, true, null);
-        for (int i = 0; i < 10; i++) { // 12 follow-ups with the seed's
+        for (int i = 0; i < 20; i++) { // 22 follow-ups with the seed's
             server.review(FollowUps.submit(), true, null);
         }
         open();
         assertEquals(11, list.getAdapter().getItemCount()); // a page of 10 and the loading row
+        server.answerNext("follow/cpapFollowup/list4history", 500, null);
+        list.scrollToPosition(10);
+        Session.idle();
+        assertEquals(10, list.getAdapter().getItemCount()); // the loading row ends; a pull refresh starts over
+        ((SwipeRefreshLayoutFinal) activity.findViewById(R.id.refresh_layout)).autoRefresh();
+        Session.idle();
         row(10);
         Session.idle();
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(21, list.getAdapter().getItemCount()); // a full second page: more may follow
+        row(20);
+        Session.idle();
+        assertEquals(22, list.getAdapter().getItemCount());
         Set<String> ids = new HashSet<>();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 22; i++) {
             row(i).findViewById(R.id.item_history_layout).performClick();
             ids.add(((GlwFollowHistory) shadowOf(activity).getNextStartedActivity().getSerializableExtra("details")).id);
         }
-        assertEquals(12, ids.size());
+        assertEquals(22, ids.size());
     }
 }

@@ -47,7 +47,8 @@ public class FragmentFollowTest {
     }
 
     private Fragment shown(AppCompatActivity host) {
-        return host.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        return host.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
+                .findFragmentById(R.id.container_layout);
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.custom.deletable.DeletableImageView;
 import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.GlwContinueGetMedicineActivity;
 
@@ -32,17 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+import backend.BackendServer;
+
 /** Job 22: apply to continue getting medicine. */
 @RunWith(RobolectricTestRunner.class)
 public class GlwFragmentContinueGetMedicineTest {
 
+    private BackendServer server;
     private GlwContinueGetMedicineActivity activity;
     private RecyclerView handbook, medical;
     private File picture;
 
     @Before
     public void setUp() throws Exception {
-        Session.start();
+        server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
         picture = image(Environment.DIRECTORY_PICTURES, "handbook.png", 0xFF43A047);
         activity = Robolectric.buildActivity(GlwContinueGetMedicineActivity.class).setup().get();
@@ -53,18 +57,31 @@ public class GlwFragmentContinueGetMedicineTest {
 
     @Test
     public void submitsTheReasonWithHandbookAndMedicalPictures() throws Exception {
+        image(Environment.DIRECTORY_PICTURES, "page2.png", 0xFF1E88E5).setLastModified(picture.lastModified() - 1000);
         ((EditText) activity.findViewById(R.id.continue_reason_input)).setText("药快吃完了");
         pickPictures(activity, handbook);
         pickPictures(activity, medical);
-        assertEquals(2, handbook.getAdapter().getItemCount()); // the picture and the add tile
-        assertEquals(2, medical.getAdapter().getItemCount());
+        assertEquals(3, handbook.getAdapter().getItemCount()); // two pictures and the add tile
+        assertEquals(3, medical.getAdapter().getItemCount());
         pickDate(handbook, 0, 3);
+        pickDate(handbook, 1, 3);
         pickDate(medical, 0, 5);
+        pickDate(medical, 1, 5);
+        server.answerNext("follow/cpapFollowup/continue", 500, null);
+        activity.findViewById(R.id.submit_continue).performClick();
+        Session.idle();
+        assertEquals("提交失败", alert());
+        // the second page is taken out and both are picked again, then sent again
+        ((DeletableImageView) row(handbook, 1).findViewById(R.id.picture)).getDeleteView().performClick();
+        pickPictures(activity, handbook);
+        pickDate(handbook, 1, 3);
+        pickDate(handbook, 2, 3);
         activity.findViewById(R.id.submit_continue).performClick();
         for (int i = 0; i < 20 && !"提交成功".equals(alert()); i++) Session.idle();
         assertEquals("提交成功", alert());
 
         JSONObject request = newestFollow();
+        for (Object page : request.getJSONArray("messageManualList")) get(((JSONObject) page).getString("url"));
         assertEquals("药快吃完了", request.getString("reason"));
         JSONObject page = request.getJSONArray("messageManualList").getJSONObject(0);
         assertEquals("领药信息手册", page.getString("name"));

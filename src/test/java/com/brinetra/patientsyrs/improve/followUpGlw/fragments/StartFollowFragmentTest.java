@@ -12,6 +12,7 @@ import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollow
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.untilClosed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
+import com.brinetra.patientsyrs.custom.deletable.DeletableImageView;
 import com.brinetra.patientsyrs.custom.smallVideo.activity.SmallVideoRecordActivity;
 import com.brinetra.patientsyrs.custom.smallVideo.activity.SmallVideoRecordActivityTest;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.StartFollowActivity;
@@ -126,6 +128,21 @@ public class StartFollowFragmentTest {
         submitAndConfirm(activity);
         Session.idle();
         assertEquals("授权失败", alert()); // the licence server's stand-in refuses
+        server.answerNext("follow/cpapFollowup/submit", 500, null);
+        livenessPassed(fragment(activity));
+        Session.idle();
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        // the first picture is taken out and both are picked again; a network failure, then a new try
+        ((DeletableImageView) row(list, 0).findViewById(R.id.picture)).getDeleteView().performClick();
+        pickPictures(activity, list);
+        pickDate(list, 0, 10);
+        pickDate(list, 1, 30);
+        server.answerNext("files/", 0, null);
+        submitAndConfirm(activity);
+        Session.idle();
+        livenessPassed(fragment(activity));
+        Session.idle();
+        assertEquals("上传医学材料失败,请检查您的网络", alert());
         livenessPassed(fragment(activity));
         untilClosed(activity);
 
@@ -187,6 +204,11 @@ public class StartFollowFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.small_video_layout).getVisibility());
         submitAndConfirm(activity);
         Session.idle();
+        server.answerNext("common/cpapFace/verify", 500, null);
+        livenessPassed(fragment(activity));
+        Session.idle();
+        assertEquals("对比失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the comparison's progress
         livenessPassed(fragment(activity));
         Session.idle();
 
