@@ -540,6 +540,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                 GlwLookMedicineBean.MedicalInfoBean medicalInfoBean = new GlwLookMedicineBean.MedicalInfoBean();
                 medicalInfoBean.title = bean.isSmoke.title;
                 medicalInfoBean.value = bean.isSmoke.value;
+                list.add(medicalInfoBean);
             }
 
         }
@@ -551,6 +552,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                 GlwLookMedicineBean.MedicalInfoBean medicalInfoBean = new GlwLookMedicineBean.MedicalInfoBean();
                 medicalInfoBean.title = bean.geneDetection.title;
                 medicalInfoBean.value = bean.geneDetection.value;
+                list.add(medicalInfoBean);
             }
 
         }
@@ -562,6 +564,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                 GlwLookMedicineBean.MedicalInfoBean medicalInfoBean = new GlwLookMedicineBean.MedicalInfoBean();
                 medicalInfoBean.title = bean.pathologicalType.title;
                 medicalInfoBean.value = bean.pathologicalType.value;
+                list.add(medicalInfoBean);
             }
 
         }
@@ -578,7 +581,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                     medicalInfoBean.value = bean.isChemotherapy.value;
                     medicalInfoBean.title = bean.isChemotherapy.title;
                 }
-
+                list.add(medicalInfoBean);
             }
 
         }
@@ -590,6 +593,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                 GlwLookMedicineBean.MedicalInfoBean medicalInfoBean = new GlwLookMedicineBean.MedicalInfoBean();
                 medicalInfoBean.title = bean.imagingExamination.title;
                 medicalInfoBean.value = bean.imagingExamination.value;
+                list.add(medicalInfoBean);
             }
 
         }
@@ -601,9 +605,9 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                 GlwLookMedicineBean.MedicalInfoBean medicalInfoBean = new GlwLookMedicineBean.MedicalInfoBean();
                 // The title depends on the project. "3" gives the KPS/PS wording and "5" gives the
                 // ECOG wording; any other id leaves the title unset.
-                if (Constant.projectId.equals("3")) {
+                if ("3".equals(Constant.projectId)) {
                     medicalInfoBean.title = "患者目前体力状态(KPS/PS评分)";
-                } else if (Constant.projectId.equals("5")) {
+                } else if ("5".equals(Constant.projectId)) {
                     medicalInfoBean.title = "患者目前体力状态(ECOG评分)";
 
                 }
@@ -620,7 +624,7 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
                 GlwLookMedicineBean.MedicalInfoBean medicalInfoBean = new GlwLookMedicineBean.MedicalInfoBean();
 
                 // "3" picks the first wording, and every other project id gets the second.
-                if (Constant.projectId.equals("3")) {
+                if ("3".equals(Constant.projectId)) {
                     medicalInfoBean.title = "按照RECIST标准评估易瑞沙治疗效果";
                 } else {
                     medicalInfoBean.title = "按照RECIST标准评估泰瑞沙治疗效果";

@@ -240,7 +240,7 @@ public class YrsLookMedicineActivity extends BaseActivity {
             GlwLookMedicineBean.MedicalInfoBean item = new GlwLookMedicineBean.MedicalInfoBean();
             // mutationType.value is a single string, not a list. The other text is therefore
             // joined with an explicit comma, e.g. "X,其他" plus "text" gives "X,其他,text".
-            if (bean.isChemotherapy.mutationType.value.contains("其他")) {
+            if (bean.isChemotherapy.mutationType.value != null && bean.isChemotherapy.mutationType.value.contains("其他")) {
                 item.value = bean.isChemotherapy.mutationType.value + "," + bean.isChemotherapy.mutationType.other;
             } else {
                 item.value = bean.isChemotherapy.mutationType.value;
@@ -385,7 +385,7 @@ public class YrsLookMedicineActivity extends BaseActivity {
                     ch2.value = str;
                     medicalInfoBeans.add(ch2);
                 }
-                if (!bean.isChemotherapy.time.isEmpty()) {
+                if (!TextUtils.isEmpty(bean.isChemotherapy.time)) {
                     GlwLookMedicineBean.MedicalInfoBean ch3 = new GlwLookMedicineBean.MedicalInfoBean();
                     ch3.value = bean.isChemotherapy.time;
                     medicalInfoBeans.add(ch3);
@@ -413,7 +413,7 @@ public class YrsLookMedicineActivity extends BaseActivity {
             GlwLookMedicineBean.MedicalInfoBean t = new GlwLookMedicineBean.MedicalInfoBean();
             // Project "3" changes only the drug name in the title. Every other project gets the
             // second wording.
-            if (Constant.projectId.equals("3")) {//易瑞沙
+            if ("3".equals(Constant.projectId)) {//易瑞沙
                 t.title = "按照RECIST标准评估易瑞沙治疗效果";
             } else {
                 t.title = "按照RECIST标准评估泰瑞沙治疗效果";

@@ -375,9 +375,9 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * Submit validates in this order: the list required by isCutBackCT, check times on every CT
-     * report, check times on every medical material, then the video. The first failing check shows
-     * an error and stops.
+     * Submit validates in this order: a loaded follow-up, the list required by isCutBackCT, check
+     * times on every CT report, check times on every medical material, then the video. The first
+     * failing check shows an error and stops.
      */
     @Override
     public void onClick(View v) {
@@ -398,6 +398,10 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.submit_follow:
+                if (mGlwFollow == null) {
+                    DialogUtils.showErrorDialog(getContext(), "获取随访信息失败");
+                    return;
+                }
                 ctUrls = ctAdapter.data;
                 yrsCtUrls = yrsCtAdapter.data;
                 // "1" requires medical materials (the ctAdapter list). Any other value, including
@@ -485,7 +489,9 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
      */
     public void startUpload() {
         // ctUrls and yrsCtUrls are the adapter lists themselves, taken at submit time. ctIndex and
-        // yrsCtIndex are fields, so they keep their values between calls.
+        // yrsCtIndex start again from the first item on each submit.
+        ctIndex = 0;
+        yrsCtIndex = 0;
         if (ctUrls != null && !ctUrls.isEmpty()) {
             showProgressing("正在上传材料...");
             //启动文件上传
@@ -1073,7 +1079,8 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
                     msg.obj = info;
                     uiHandler.sendMessage(msg);
                 } else {
-                    Toast.makeText(context, info.msg, Toast.LENGTH_SHORT).show();
+                    hideProgressDialog();
+                    Toast.makeText(context, info != null ? info.msg : "人脸比对失败,请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1165,8 +1172,7 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
         submitFollow.setQuestion(question);
         submitFollow.setDiseaseId(Constant.diseaseId);
         submitFollow.setProjectId(Constant.projectId);
-        // mGlwFollow must be non-null here; it stays null when getFollowData received a code other
-        // than 200.
+        // mGlwFollow is non-null here: onClick submits nothing while getFollowData has not filled it.
         submitFollow.needFace = mGlwFollow.needface;
 
         // When video is required, videoEntity must be non-null and checkVedio must be set by

@@ -14,6 +14,7 @@ import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.improve.followUpGlw.FollowUps;
 import com.brinetra.patientsyrs.improve.followUpGlw.activities.HistoryPrescriptionActivity;
+import com.brinetra.patientsyrs.improve.users.activitys.ShownText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,8 @@ public class YrsFollowHistoryDetailsActivityTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.medical_list)).getAdapter().getItemCount());
         assertEquals("是", text(R.id.face_text));
         RecyclerView info = activity.findViewById(R.id.look_follow_rv);
-        assertEquals(3, info.getAdapter().getItemCount());
+        assertEquals("吸烟状况|从不吸烟|基因检测|是|肿瘤病理类型|腺癌|既往化疗|否|影像学检查|是|患者目前体力状态(KPS/PS评分)|1|"
+                + "按照RECIST标准评估易瑞沙治疗效果|部分缓解|不良反应|皮疹|", ShownText.of(info));
 
         // no medicine was dispensed for it: no prescription sheet
         ((ViewGroup) activity.findViewById(R.id.title_right)).getChildAt(2).performClick();

@@ -11,6 +11,7 @@ import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollow
 import static com.brinetra.patientsyrs.improve.followUpGlw.fragments.StartFollowSteps.untilClosed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +30,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.custom.smallVideo.activity.SmallVideoRecordActivityTest;
+import com.brinetra.patientsyrs.improve.followUpGlw.adapters.PictureAdapter;
+import com.brinetra.patientsyrs.improve.followUpGlw.entity.CtEntity;
 import com.brinetra.patientsyrs.improve.followUpGlw.entity.GlwFollow;
 import com.brinetra.patientsyrs.improve.followUpYrs.activity.YrsStartFollowActivity;
 import com.brinetra.patientsyrs.improve.network.Api;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Job 14: start a follow-up in a YRS project (seed patient 102, project 3, face-to-face asked). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +118,22 @@ public class YrsStartFollowFragmentTest {
         Intent recorder = shadowOf(activity).getNextStartedActivity();
         SmallVideoRecordActivityTest.record(recorder);
 
-        activity.findViewById(R.id.submit_follow).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.answerNext("common/cpapFace/verify", 500, null); // the face comparison fails
+        submit(activity);
         Session.idle();
-        assertEquals("授权失败", alert()); // the licence server's stand-in refuses; behind it:
-        livenessPassed(activity.getSupportFragmentManager().findFragmentByTag("YrsStartFollowFragment"));
+        assertEquals("人脸比对失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.delay("files/", 300); // then the last CT report's upload fails
+        submit(activity);
+        List<?> sent = ((PictureAdapter<?>) reports.getAdapter()).data;
+        for (int i = 0; i < 500 && TextUtils.isEmpty(((CtEntity) sent.get(0)).getNetUrl()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.answerNext("files/", 500, null); // the first report is up; the next upload, still waiting, fails
+        Session.idle();
+        server.delay("files/", 0);
+        submit(activity); // again: what did not go up goes up now
         untilClosed(activity);
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -136,6 +151,24 @@ public class YrsStartFollowFragmentTest {
         assertArrayEquals(Files.readAllBytes(ct.toPath()), get(report.getJSONObject(0).getString("url")));
         assertEquals(day(40), report.getJSONObject(1).getString("time"));
         assertArrayEquals(Files.readAllBytes(xray.toPath()), get(report.getJSONObject(1).getString("url")));
+    }
+
+    /** Submits and confirms; the licence server's stand-in refuses, and behind it the liveness check passes. */
+    private static void submit(YrsStartFollowActivity activity) throws Exception {
+        activity.findViewById(R.id.submit_follow).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idle();
+        assertEquals("授权失败", alert());
+        livenessPassed(activity.getSupportFragmentManager().findFragmentByTag("YrsStartFollowFragment"));
+    }
+
+    @Test
+    public void submitsNothingWhenTheFollowUpDidNotLoad() throws Exception {
+        server.answerNext("follow/cpapFollowup/pat/check", 500, null);
+        screen = Robolectric.buildActivity(YrsStartFollowActivity.class).setup();
+        Session.idle();
+        screen.get().findViewById(R.id.submit_follow).performClick();
+        assertEquals("获取随访信息失败", alert());
     }
 
     @Test
