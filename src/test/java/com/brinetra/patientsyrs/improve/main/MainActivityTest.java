@@ -78,7 +78,6 @@ public class MainActivityTest {
     private BackendServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {

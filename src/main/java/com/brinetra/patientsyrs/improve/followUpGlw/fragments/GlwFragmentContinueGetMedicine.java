@@ -397,6 +397,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                 public void run() {
                     try {
                         FileService.submitFollowAuth(delta, path);
+                        uiHandler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         uiHandler.sendEmptyMessage(0);
                         e.printStackTrace();

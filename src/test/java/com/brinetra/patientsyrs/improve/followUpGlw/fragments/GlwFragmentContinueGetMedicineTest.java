@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -119,6 +120,7 @@ public class GlwFragmentContinueGetMedicineTest {
     public void theFaceCheckUploadWritesNoFormFieldToTheLog() throws Exception {
         livenessPassed(activity.getSupportFragmentManager().findFragmentByTag("GlwFragmentContinueGetMedicine"));
         Session.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the comparison's progress is closed
         for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("OkHttp")) assertFalse(line.msg, line.msg.contains("patientId"));
     }
 }
