@@ -58,11 +58,10 @@ public class GlwLookMedicineActivity extends BaseActivity {
    private Map<String, String> doseMap = new HashMap<>();
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-        // Both requests are asynchronous; these calls only start them and return at once.
+        // The material is asked for once the dose list is in (initDoseMap), since its rows look
+        // doses up in doseMap.
         initDoseMap();
         initData();
-        //请求医学申请材料
-        getData();
 
     }
     /**
@@ -70,17 +69,22 @@ public class GlwLookMedicineActivity extends BaseActivity {
      * 治疗药物方案list，
      */
     private void initDoseMap() {
-        // Loads the dose options for Constant.diseaseId. On failure nothing is shown and doseMap
-        // stays empty.
+        // Loads the dose options for Constant.diseaseId, then the material. On failure nothing is
+        // shown and doseMap stays empty.
         Api.getInstance().service.getDoseValue(Constant.diseaseId).enqueue(new retrofit2.Callback<List<DoseValueBean>>() {
             @Override
             public void onResponse(Call<List<DoseValueBean>> call, Response<List<DoseValueBean>> response) {
                 List<DoseValueBean> body = response.body();
-                converDoseValue(body);
+                if (body != null) {
+                    converDoseValue(body);
+                }
+                //请求医学申请材料
+                getData();
             }
 
             @Override
             public void onFailure(Call<List<DoseValueBean>> call, Throwable t) {
+                getData();
             }
         });
     }
@@ -145,7 +149,7 @@ public class GlwLookMedicineActivity extends BaseActivity {
         //数据非空校验，然后重新进行数据处理
         //模块 一
         //病种，
-        if (data.getMedicalcheck() != null && !data.getMedicalcheck().getValue().isEmpty()) {
+        if (data.getMedicalcheck() != null && data.getMedicalcheck().getValue() != null && !data.getMedicalcheck().getValue().isEmpty()) {
             GlwLookMedicineBean.MedicalInfoBean Medicalcheck = new GlwLookMedicineBean.MedicalInfoBean();
             Medicalcheck.title = data.getMedicalcheck().getTitle();
             StringBuilder sb = new StringBuilder();
@@ -178,7 +182,7 @@ public class GlwLookMedicineActivity extends BaseActivity {
                 ph.value = data.getProofAgain().getValue().getPh().getValue() == null ? "" : data.getProofAgain().getValue().getPh().getValue();
                 medicalInfos.add(ph);
             }
-            {
+            if (data.getProofAgain().getValue().getBcrAbl() != null) {
                 GlwLookMedicineBean.MedicalInfoBean ph = new GlwLookMedicineBean.MedicalInfoBean();
                 ph.title = data.getProofAgain().getValue().getBcrAbl().getTitle() == null ? "" : data.getProofAgain().getValue().getBcrAbl().getTitle();
                 ph.value = data.getProofAgain().getValue().getBcrAbl().getValue() == null ? "" : data.getProofAgain().getValue().getBcrAbl().getValue();
@@ -186,7 +190,7 @@ public class GlwLookMedicineActivity extends BaseActivity {
             }
         }
         // Only the first entry of the proof list is shown, even when it holds several.
-        if (data.getProof() != null && !data.getProof().getValue().isEmpty()) {
+        if (data.getProof() != null && data.getProof().getValue() != null && !data.getProof().getValue().isEmpty()) {
             GlwLookMedicineBean.MedicalInfoBean proof = new GlwLookMedicineBean.MedicalInfoBean();
             proof.title = data.getProof().getTitle();
             proof.value = data.getProof().getValue().get(0);
@@ -267,7 +271,7 @@ public class GlwLookMedicineActivity extends BaseActivity {
             medicalInfos.add(dosage);
         }
         //治疗药物方案
-        if (data.getTreatment() != null && (data.getTreatment().getValue().getImatinib() != null || data.getTreatment().getValue().getTKI() != null || data.getTreatment().getValue().getNoTKI() != null || data.getTreatment().getValue().getBMT() != null || data.getTreatment().getValue().getOther() != null) && (data.getTreatment().getValue().getImatinib() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getImatinib().getValue()) || data.getTreatment().getValue().getTKI() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getTKI().getValue()) || data.getTreatment().getValue().getNoTKI() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getNoTKI().getValue()) || data.getTreatment().getValue().getBMT() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getBMT().getValue()) || data.getTreatment().getValue().getOther() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getOther().getValue()))) {
+        if (data.getTreatment() != null && data.getTreatment().getValue() != null && (data.getTreatment().getValue().getImatinib() != null || data.getTreatment().getValue().getTKI() != null || data.getTreatment().getValue().getNoTKI() != null || data.getTreatment().getValue().getBMT() != null || data.getTreatment().getValue().getOther() != null) && (data.getTreatment().getValue().getImatinib() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getImatinib().getValue()) || data.getTreatment().getValue().getTKI() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getTKI().getValue()) || data.getTreatment().getValue().getNoTKI() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getNoTKI().getValue()) || data.getTreatment().getValue().getBMT() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getBMT().getValue()) || data.getTreatment().getValue().getOther() != null && !TextUtils.isEmpty(data.getTreatment().getValue().getOther().getValue()))) {
             {
                 GlwLookMedicineBean.MedicalInfoBean medicineProgramme = new GlwLookMedicineBean.MedicalInfoBean();
                 medicineProgramme.title = data.getTreatment().getTitle();
@@ -311,32 +315,32 @@ public class GlwLookMedicineActivity extends BaseActivity {
             }
         }
         //应答情况
-        if (data.getEffect() != null && (!TextUtils.isEmpty(data.getEffect().getValue().getHR().getValue()) || !TextUtils.isEmpty(data.getEffect().getValue().getCyR().getValue()) || !TextUtils.isEmpty(data.getEffect().getValue().getMR().getValue()) || !TextUtils.isEmpty(data.getEffect().getValue().getPD().getValue()))) {
+        if (data.getEffect() != null && data.getEffect().getValue() != null && (data.getEffect().getValue().getHR() != null && !TextUtils.isEmpty(data.getEffect().getValue().getHR().getValue()) || data.getEffect().getValue().getCyR() != null && !TextUtils.isEmpty(data.getEffect().getValue().getCyR().getValue()) || data.getEffect().getValue().getMR() != null && !TextUtils.isEmpty(data.getEffect().getValue().getMR().getValue()) || data.getEffect().getValue().getPD() != null && !TextUtils.isEmpty(data.getEffect().getValue().getPD().getValue()))) {
             {
                 GlwLookMedicineBean.MedicalInfoBean effect = new GlwLookMedicineBean.MedicalInfoBean();
                 effect.title = data.getEffect().getTitle();
                 effect.value = "--";
                 medicalInfos.add(effect);
             }
-            {
+            if (data.getEffect().getValue().getHR() != null) {
                 GlwLookMedicineBean.MedicalInfoBean HR = new GlwLookMedicineBean.MedicalInfoBean();
                 HR.title = data.getEffect().getValue().getHR().getTitle();
                 HR.value = data.getEffect().getValue().getHR().getValue();
                 medicalInfos.add(HR);
             }
-            {
+            if (data.getEffect().getValue().getCyR() != null) {
                 GlwLookMedicineBean.MedicalInfoBean CyR = new GlwLookMedicineBean.MedicalInfoBean();
                 CyR.title = data.getEffect().getValue().getCyR().getTitle();
                 CyR.value = data.getEffect().getValue().getCyR().getValue();
                 medicalInfos.add(CyR);
             }
-            {
+            if (data.getEffect().getValue().getMR() != null) {
                 GlwLookMedicineBean.MedicalInfoBean MR = new GlwLookMedicineBean.MedicalInfoBean();
                 MR.title = data.getEffect().getValue().getMR().getTitle();
                 MR.value = data.getEffect().getValue().getMR().getValue();
                 medicalInfos.add(MR);
             }
-            {
+            if (data.getEffect().getValue().getPD() != null) {
                 GlwLookMedicineBean.MedicalInfoBean PD = new GlwLookMedicineBean.MedicalInfoBean();
                 PD.title = data.getEffect().getValue().getPD().getTitle();
                 PD.value = data.getEffect().getValue().getPD().getValue();
