@@ -34,6 +34,7 @@ public class RulesStatisticsActivity extends BaseActivity {
     private RulesStatisticsAdapter mAdapter;
     private SwipeRefreshLayoutFinal mRefreshLayout;
     private List<RulesStatisticsBean> mDatas;
+    private Call<RulesStatisticsBean> statisticsCall;
     @BindView(R.id.rules_photo_iv)
     CircleImageView header;
     int index;
@@ -49,6 +50,15 @@ public class RulesStatisticsActivity extends BaseActivity {
         index = 1;
         initView();
         initSwipeView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply after this would load the header image into a destroyed screen.
+        if (statisticsCall != null) {
+            statisticsCall.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -111,7 +121,8 @@ public class RulesStatisticsActivity extends BaseActivity {
     }
 
     private void getDataFromHttp(int page, int index) {
-        Api.getInstance().service.getRulesStatistics().enqueue(new Callback<RulesStatisticsBean>() {
+        statisticsCall = Api.getInstance().service.getRulesStatistics();
+        statisticsCall.enqueue(new Callback<RulesStatisticsBean>() {
             @Override
             public void onResponse(Call<RulesStatisticsBean> call, Response<RulesStatisticsBean> response) {
                 if (response.code() == 200) {

@@ -30,4 +30,12 @@ public class RulesStatisticsActivityTest {
         String row = ShownText.of(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.startsWith("1|2024") && row.endsWith("未按时提交随访|"));
     }
+
+    @Test
+    public void closingBeforeTheReplyKeepsTheAppRunning() throws Exception {
+        Session.start().delay("cpapViolation", 500);
+        Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
+        Robolectric.buildActivity(RulesStatisticsActivity.class).setup().destroy();
+        Session.idle();
+    }
 }
