@@ -33,7 +33,7 @@ public class LookDoctorActivity$$ViewBinder<T extends LookDoctorActivity> implem
     target.editText = (EditText) finder.castView(view, R.id.edit, "field 'editText'");
     // The edit view is kept so the unbinder can reach it later.
     unbinder.view = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.watcher = new TextWatcher() {
       // Only onTextChanged is forwarded; the before and after hooks do nothing.
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onEditTextChange(p0, p1, p2, p3);
@@ -54,6 +54,8 @@ public class LookDoctorActivity$$ViewBinder<T extends LookDoctorActivity> implem
 
     View view;
 
+    TextWatcher watcher;
+
     protected InnerUnbinder(T target) {
       this.target = target;
     }
@@ -68,7 +70,7 @@ public class LookDoctorActivity$$ViewBinder<T extends LookDoctorActivity> implem
 
     protected void unbind(T target) {
       target.look_doctor_listView = null;
-      ((TextView) view).addTextChangedListener(null);
+      ((TextView) view).removeTextChangedListener(watcher);
       target.editText = null;
       target.toolbar = null;
     }

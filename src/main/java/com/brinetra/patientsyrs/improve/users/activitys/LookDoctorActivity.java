@@ -50,6 +50,7 @@ public class LookDoctorActivity extends BaseActivity implements View.OnClickList
     SelectField model;
     public List<LookDoctorBean.DoctorsBean> mDatas = new ArrayList<>();
     private LookDoctorAdapter mAdapter;
+    private Call<LookDoctorBean> doctorsCall;
 
     int index;
     private SwipeRefreshLayoutFinal mRefreshLayout;
@@ -141,11 +142,16 @@ public class LookDoctorActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Fetches one page and replaces the whole list with it. Used whenever the page is reset to 1.
+     * Only the latest of these requests is shown, so a late reply to older text is dropped.
      */
     private void getDoctors(int page, String word) {
-        Api.getInstance().service.getRegisterDoctors(page, word).enqueue(new Callback<LookDoctorBean>() {
+        doctorsCall = Api.getInstance().service.getRegisterDoctors(page, word);
+        doctorsCall.enqueue(new Callback<LookDoctorBean>() {
             @Override
             public void onResponse(Call<LookDoctorBean> call, Response<LookDoctorBean> response) {
+                if (call != doctorsCall) {
+                    return;
+                }
                 // The refresh spinner is stopped on every outcome.
                 mRefreshLayout.setRefreshing(false);
                 if (response.code() == 200) {
@@ -246,6 +252,8 @@ public class LookDoctorActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<LookDoctorBean> call, Throwable t) {
+                // The failed page is asked for again by the next load-more.
+                index--;
                 mRefreshLayout.setRefreshing(false);
                 look_doctor_listView.onLoadMoreComplete();
                 //连接出错

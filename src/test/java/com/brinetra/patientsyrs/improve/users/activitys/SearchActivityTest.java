@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brinetra.patientsyrs.R;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -54,6 +57,25 @@ public class SearchActivityTest {
         assertEquals("深圳市", doctors.model.city.cityName);
         assertEquals("1", doctors.model.disease);
         searchScreen.destroy(); // both leave EventBus
+        screen.destroy();
+    }
+
+    @Test
+    public void listFollowsTheLatestSearchText() throws Exception {
+        BackendServer server = Session.start();
+        Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
+        ActivityController<LookDoctorActivity> screen = Robolectric.buildActivity(LookDoctorActivity.class).setup();
+        Session.idle();
+        EditText edit = screen.get().findViewById(R.id.edit);
+        server.delay("doctor/cpapDoctor", 1000);
+        edit.setText("王");
+        while (server.quietFor(0)) Thread.sleep(10); // the reply for "王" waits
+        server.delay("doctor/cpapDoctor", 0);
+        edit.setText("陈");
+        Session.idle();
+
+        String shown = ShownText.of(screen.get());
+        assertTrue(shown, shown.contains("陈晓") && !shown.contains("王建国"));
         screen.destroy();
     }
 }
