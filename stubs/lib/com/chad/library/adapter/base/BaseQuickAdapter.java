@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (com.chad.library.adapter.base; the
 // 2.x line is not served by any registry): one layout per row over the caller's list, and a load-more
-// row that asks for the next page when it comes into view.
+// row that asks for the next page when it comes into view (after a failed page, when it is tapped).
 package com.chad.library.adapter.base;
 
 import android.view.Gravity;
@@ -27,6 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView recyclerView;
     private boolean loading;
     private boolean loadMoreEnd;
+    private boolean loadMoreFail;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mLayoutResId = layoutResId;
@@ -44,12 +45,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         loading = false;
         loadMoreEnd = false;
+        loadMoreFail = false;
     }
 
     /** There are no more pages. */
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnd = true;
+        loadMoreFail = false;
+    }
+
+    /** The page asked for has failed; a tap on the load-more row asks again. */
+    public void loadMoreFail() {
+        loading = false;
+        loadMoreFail = true;
+        notifyItemChanged(mData.size());
     }
 
     @Override
@@ -84,8 +94,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, mData.get(position));
             return;
         }
-        ((TextView) holder.itemView).setText(loadMoreEnd ? "没有更多数据" : "加载中...");
-        if (!loading && !loadMoreEnd) {
+        ((TextView) holder.itemView).setText(loadMoreEnd ? "没有更多数据" : loadMoreFail ? "加载失败，请点我重试" : "加载中...");
+        holder.itemView.setOnClickListener(!loadMoreFail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMoreFail = false;
+                notifyItemChanged(mData.size());
+            }
+        });
+        if (!loading && !loadMoreEnd && !loadMoreFail) {
             loading = true;
             // Asked for after the current layout pass, so the listener may change the list.
             recyclerView.post(new Runnable() {

@@ -54,6 +54,7 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
 
     private List<RegisteredDocBean> list = new ArrayList<>();
     private RegisteredDocAdapter mAdapter;
+    private Call<List<RegisteredDocBean>> docCall;
 
     private int index = 1;
     /**
@@ -90,7 +91,11 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
 
     @Subscribe
     public void onReceiveCondition(ConditionBean condition) {
-        // New filter conditions restart at page 1 and replace the list.
+        // New filter conditions restart at page 1 and replace the list; a request still pending
+        // for the earlier ones is cancelled, so its page is not mixed into the new list.
+        if (docCall != null) {
+            docCall.cancel();
+        }
         index = 1;
         this.name = condition.name;
         this.provId = condition.provId;
@@ -126,7 +131,8 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
         RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(respBean));
         Logger.d("查询医生: " + JSON.toJSONString(respBean));
 
-        Api.getInstance().service.getRegisteredDocList(index, body).enqueue(new Callback<List<RegisteredDocBean>>() {
+        docCall = Api.getInstance().service.getRegisteredDocList(index, body);
+        docCall.enqueue(new Callback<List<RegisteredDocBean>>() {
             @Override
             public void onResponse(Call<List<RegisteredDocBean>> call, Response<List<RegisteredDocBean>> response) {
                 // A null or empty page ends load-more; a fresh query with no result empties the list.
@@ -151,6 +157,14 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
 
             @Override
             public void onFailure(Call<List<RegisteredDocBean>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (isloadmore) {
+                    // The failed page is asked for again when the load-more row is tapped.
+                    LookRegisteredDoctorsActivity.this.index--;
+                    mAdapter.loadMoreFail();
+                }
                 Toast.makeText(LookRegisteredDoctorsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });

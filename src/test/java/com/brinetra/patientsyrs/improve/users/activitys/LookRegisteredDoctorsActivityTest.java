@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.custom.backTitle.TwoStageTitleView;
+import com.brinetra.patientsyrs.improve.users.entity.ConditionBean;
 
 import org.angmarch.views.NiceSpinner;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookRegisteredDoctorsActivityTest {
 
     private ActivityController<LookRegisteredDoctorsActivity> screen;
+    private BackendServer server;
 
     @After
     public void close() {
@@ -68,8 +75,32 @@ public class LookRegisteredDoctorsActivityTest {
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.doctor_list_view)).getChildCount());
     }
 
-    private LookRegisteredDoctorsActivity openList() throws Exception {
+    @Test
+    @Config(qualifiers = "h3000dp") // the load-more row in view
+    public void failedNextPageIsAskedAgainOnTap() throws Exception {
+        openList();
+        server.delay("doctors", 300);
+        EventBus.getDefault().post(new ConditionBean()); // the list asked for again, unfiltered
+        while (server.quietFor(0)) Thread.sleep(10); // page 1 in hand
+        while (!server.quietFor(0)) Thread.sleep(10); // and answered, not yet shown
+        server.stop(); // page 2, asked for when the load-more row shows, fails
+        Session.idle();
+        assertEquals("加载失败，请点我重试", loadMoreRow().getText().toString());
+
         Session.start();
+        Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
+        loadMoreRow().performClick();
+        Session.idle();
+        assertEquals("没有更多数据", loadMoreRow().getText().toString());
+    }
+
+    private TextView loadMoreRow() {
+        ViewGroup rows = screen.get().findViewById(R.id.doctor_list_view);
+        return (TextView) rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    private LookRegisteredDoctorsActivity openList() throws Exception {
+        server = Session.start();
         Session.login(Session.GLW_PHONE, Session.GLW_PASSWORD);
         screen = Robolectric.buildActivity(LookRegisteredDoctorsActivity.class).setup();
         Session.idle();
