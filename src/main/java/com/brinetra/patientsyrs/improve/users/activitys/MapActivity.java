@@ -79,8 +79,8 @@ public class MapActivity extends BaseActivity {
         Api.getInstance().service.getFollowMedPointByPatientId(Constant.patientId).enqueue(new Callback<GlwMedicinePoint>() {
             @Override
             public void onResponse(Call<GlwMedicinePoint> call, Response<GlwMedicinePoint> response) {
-                // Only HTTP 200 fills the labels. Any other status shows an error dialog and
-                // leaves them unset.
+                // Only HTTP 200 fills the labels. Any other status, like a failed request, shows an
+                // error dialog and leaves them unset.
                 if (response.code() == 200) {
                     GlwMedicinePoint.DataBean dataBean = response.body().data;
                     initData(dataBean);
@@ -91,7 +91,7 @@ public class MapActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GlwMedicinePoint> call, Throwable t) {
-
+                DialogUtils.showErrorDialog(MapActivity.this, "获取领药点信息失败请重试");
             }
         });
     }

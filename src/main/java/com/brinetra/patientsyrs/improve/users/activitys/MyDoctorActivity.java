@@ -64,8 +64,8 @@ public class MyDoctorActivity extends BaseActivity{
         Api.getInstance().service.getMyDoctor().enqueue(new Callback<MyDoctorBean>() {
             @Override
             public void onResponse(Call<MyDoctorBean> call, Response<MyDoctorBean> response) {
-                // Only HTTP 200 fills the screen. Other codes show a retry dialog. A network
-                // failure shows nothing.
+                // Only HTTP 200 fills the screen. Other codes, and a network failure, show a retry
+                // dialog.
                 if(response.code() == 200){
                     MyDoctorBean body = response.body();
                     setData(body);
@@ -75,7 +75,7 @@ public class MyDoctorActivity extends BaseActivity{
             }
             @Override
             public void onFailure(Call<MyDoctorBean> call, Throwable t) {
-
+                DialogUtils.showErrorDialog(MyDoctorActivity.this,"查看我的医生失败请重试");
             }
         });
     }

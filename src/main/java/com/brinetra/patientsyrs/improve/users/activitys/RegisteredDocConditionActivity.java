@@ -3,6 +3,7 @@ package com.brinetra.patientsyrs.improve.users.activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -164,14 +165,15 @@ public class RegisteredDocConditionActivity extends BaseActivity {
     /**
      * 根据所选省份id 查询城市列表
      */
-    private void loadCities(String provId) {
+    private void loadCities(final String provId) {
         // Adds to cityList and cityMap rather than replacing them. Callers must clear both first.
-        // The first call runs while they are still empty.
+        // The first call runs while they are still empty. A reply for a province no longer shown
+        // is dropped.
         Api.getInstance().service.getCities(provId)
                 .enqueue(new Callback<List<RegisteredDocCityBean>>() {
                     @Override
                     public void onResponse(Call<List<RegisteredDocCityBean>> call, Response<List<RegisteredDocCityBean>> response) {
-                        if (response.body() != null) {
+                        if (response.body() != null && TextUtils.equals(provId, provMap.get(selectProv.getText().toString()))) {
                             List<RegisteredDocCityBean> data = response.body();
                             for (RegisteredDocCityBean cityBean : data) {
                                 cityList.add(cityBean.cityName);
