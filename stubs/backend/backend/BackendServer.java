@@ -201,7 +201,8 @@ public class BackendServer {
 
     /**
      * The next request whose path (without the leading slash) starts with route gets this answer instead of
-     * its own: the HTTP code and body, or with code 0 none at all (the connection drops, as on a network failure).
+     * its own: the HTTP code and body, or with code 0 none at all (the connection drops, as on a network failure;
+     * a client that retries on a new connection gets its own answer then).
      */
     public synchronized void answerNext(String route, int code, String body) {
         nextAnswers.put(route, new Out(code, JSON_TYPE, body == null ? new byte[0] : body.getBytes(UTF_8)));
