@@ -628,8 +628,8 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
 
                         // HTTP 200 shows success, and confirming it finishes the host activity; any
                         // other code shows an error.
+                        hideProgressDialog();
                         if (response.code() == 200) {
-                            hideProgressDialog();
                             DialogUtils.showDoneDialog(getContext(), "提交成功")
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -638,7 +638,6 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                                         }
                                     });
                         } else {
-                            hideProgressDialog();
                             showError("提交失败");
                         }
 

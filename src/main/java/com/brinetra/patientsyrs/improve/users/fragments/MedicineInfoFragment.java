@@ -291,31 +291,27 @@ public class MedicineInfoFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<DeleteReplaceMan> call, Response<DeleteReplaceMan> response) {
                         hideProgressDialog();
-                        if (response.code() == 200) {
-                            // Success needs both HTTP 200 and a body code of "SUCCESS". Local
-                            // fields are cleared only when the success dialog is dismissed.
-                            if (response.body() != null && "SUCCESS".equals(response.body().getCode())) {
-                                showDoneDialog("删除成功", new DialogInterface.OnDismissListener() {
-                                    @Override
-                                    public void onDismiss(DialogInterface dialog) {
-                                        modelTmp.info = null;
-                                        if (agent != null) {
-                                            agent.getData()
-                                                    .setAgentName("");
-                                            agent.getData()
-                                                    .setAgentId("");
-                                            agent.getData()
-                                                    .setAgentIdcardNum("");
-                                        }
-                                        takeMedicine.bindData(modelTmp);
-                                        // Tells other subscribers that the medicine settings
-                                        // changed after the agent was removed.
-                                        EventBus.getDefault().post(Event.UPDATE_MEDICINE_SETTINGS);
+                        // Success needs both HTTP 200 and a body code of "SUCCESS". Local fields are
+                        // cleared only when the success dialog is dismissed.
+                        if (response.code() == 200 && response.body() != null && "SUCCESS".equals(response.body().getCode())) {
+                            showDoneDialog("删除成功", new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    modelTmp.info = null;
+                                    if (agent != null) {
+                                        agent.getData()
+                                                .setAgentName("");
+                                        agent.getData()
+                                                .setAgentId("");
+                                        agent.getData()
+                                                .setAgentIdcardNum("");
                                     }
-                                });
-                            } else {
-                                DialogUtils.showErrorDialog(getContext(), "代领人删除失败请重试");
-                            }
+                                    takeMedicine.bindData(modelTmp);
+                                    // Tells other subscribers that the medicine settings
+                                    // changed after the agent was removed.
+                                    EventBus.getDefault().post(Event.UPDATE_MEDICINE_SETTINGS);
+                                }
+                            });
                         } else {
                             DialogUtils.showErrorDialog(getContext(), "代领人删除失败请重试");
                         }
