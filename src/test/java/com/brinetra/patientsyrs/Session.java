@@ -85,7 +85,6 @@ public final class Session {
         ((App) app).getSharedPreferences().edit().putString("account", user.telephone)
                 .putBoolean("login_status", true).commit();
         SPUtils.put(app, "tel", phone);
-        SPUtils.put(app, "pwd", password);
         return user;
     }
 

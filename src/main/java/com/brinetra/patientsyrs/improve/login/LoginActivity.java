@@ -157,7 +157,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             getSharedPrefrenceEditor().putString("account",result.telephone).putBoolean("login_status",true).commit();
             EventBus.getDefault().post(result);
             SPUtils.put(this,"tel",tel);
-            SPUtils.put(this,"pwd",pwd);
+            // 不保存密码: 自动登录用 token, 旧版本存下的密码清空
+            SPUtils.put(this,"pwd","");
             startActivity(new Intent(getBaseContext(),MainActivity.class));
             finish();
         } else {

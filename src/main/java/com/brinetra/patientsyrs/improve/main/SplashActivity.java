@@ -105,13 +105,11 @@ public class SplashActivity extends BaseActivity {
     public void initIsAutoLogin() {
 
         boolean loginStatus = ((App) getApplicationContext()).getSharedPreferences().getBoolean("login_status", false);
-        String tel = (String) SPUtils.get(SplashActivity.this, "tel", "");
-        String pwd = (String) SPUtils.get(SplashActivity.this, "pwd", "");
 
         if (loginStatus) {
 
             if (mUser != null) {
-                autoLogin(tel, pwd);
+                autoLogin(mUser.token);
             } else {
                 DelayUtil.delay(jump2Login, 2000);
             }
@@ -168,9 +166,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     //自动登录
-    public void autoLogin(String account, String pwd) {
+    public void autoLogin(String token) {
         String device_id = DevicesTokenUtils.getUDID(this);
-        Api.getInstance().service.login(account, pwd, device_id).enqueue(new Callback<Users>() {
+        Api.getInstance().service.autoLogin(token).enqueue(new Callback<Users>() {
             @Override
             public void onResponse(Call<Users> call, Response<Users> response) {
 

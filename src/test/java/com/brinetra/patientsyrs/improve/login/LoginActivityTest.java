@@ -71,6 +71,8 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("101", Constant.patientId);
         assertTrue(ACache.get(activity).getAsString(Constant.LOGIN_FILE).contains(Session.GLW_PHONE));
+        // no preference keeps the password; the automatic log-in sends the token
+        assertFalse(activity.getSharedPreferences("share_data", 0).getAll().containsValue(Session.GLW_PASSWORD));
         // job 37: push registered under the device id sent at log-in
         assertEquals(DevicesTokenUtils.getUniqueID(activity), JPushInterface.getAlias());
 

@@ -19,6 +19,8 @@ import com.brinetra.patientsyrs.common.Constant;
 import com.brinetra.patientsyrs.improve.login.LoginActivity;
 import com.brinetra.patientsyrs.utils.SPUtils;
 
+import backend.BackendServer;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -34,10 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashActivityTest {
 
     private App app;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        Session.start();
+        server = Session.start();
         app = (App) RuntimeEnvironment.getApplication();
     }
 
@@ -90,8 +93,8 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", Constant.projectId);
 
-        // a password changed elsewhere: the automatic log-in fails and the log-in screen opens
-        SPUtils.put(app, "pwd", "wrong");
+        // a token the server no longer takes: the automatic log-in fails and the log-in screen opens
+        server.answerNext("users/token", 401, "{\"err\":\"token expired\"}");
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Session.idle();
         Intent login = shadowOf(splash).getNextStartedActivity();

@@ -11,15 +11,13 @@ import com.brinetra.patientsyrs.improve.base.BaseActivity;
 import com.brinetra.patientsyrs.improve.network.Api;
 import com.brinetra.patientsyrs.improve.users.entity.NotifyPwd;
 import com.brinetra.patientsyrs.utils.DialogUtils;
-import com.brinetra.patientsyrs.utils.SPUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 修改密码: sends the old and the new password for the logged-in patient. The new one replaces
- * the saved "pwd" that the automatic log-in at start uses.
+ * 修改密码: sends the old and the new password for the logged-in patient.
  */
 public class AmendPassActivity extends BaseActivity {
 
@@ -48,7 +46,6 @@ public class AmendPassActivity extends BaseActivity {
             @Override
             public void onResponse(Call<NotifyPwd> call, Response<NotifyPwd> response) {
                 if (response.code() == 200) {
-                    SPUtils.put(AmendPassActivity.this, "pwd", password);
                     Toast.makeText(AmendPassActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

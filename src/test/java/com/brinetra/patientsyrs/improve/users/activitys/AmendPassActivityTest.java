@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.Session;
 import com.brinetra.patientsyrs.improve.network.Api;
-import com.brinetra.patientsyrs.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ public class AmendPassActivityTest {
 
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        assertEquals("abc789", SPUtils.get(activity, "pwd", ""));
         assertEquals(401, loginCode(Session.GLW_PASSWORD));
         assertEquals(200, loginCode("abc789"));
     }
