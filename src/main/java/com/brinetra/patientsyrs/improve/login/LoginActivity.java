@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void onResponse(Call<Users> call, Response<Users> response) {
                 pDialog.dismiss();
                 if (response.code()==200) {
-                    onLoginSuccess(response,mobile,password);
+                    onLoginSuccess(response,mobile);
                 } else {
                     Toast.makeText(LoginActivity.this, "账号或密码错误", Toast.LENGTH_SHORT).show();
                 }
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
         });
     }
-    private void onLoginSuccess(Response<Users> response, String tel, String pwd) {
+    private void onLoginSuccess(Response<Users> response, String tel) {
         if (response.code() == 200) {
             Users result = response.body();
             App.users = result;
