@@ -310,13 +310,12 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
     private String rangeQuestion(){
         Random random = new Random();
         int index = random.nextInt(5);
-        String str1 = questions.get(index);
+        String firstPrompt = questions.get(index);
         questions.remove(index);
         Random random1 = new Random();
         int index1 = random1.nextInt(4);
-        String str2 = questions.get(index1);
-        String question = str1 + " " + str2;
-        return question;
+        String secondPrompt = questions.get(index1);
+        return firstPrompt + " " + secondPrompt;
     }
 
     public View.OnClickListener videoOpen = new View.OnClickListener() {
@@ -519,13 +518,13 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void submitDataToStartFollow() {
-        SubmitFollow live = new SubmitFollow();
-        live.setType(1);
-        live.setReason("");
-        live.setQuestion(question);
+        SubmitFollow follow = new SubmitFollow();
+        follow.setType(1);
+        follow.setReason("");
+        follow.setQuestion(question);
 
-        live.setDiseaseId(Constant.diseaseId);
-        live.setProjectId(Constant.projectId);
+        follow.setDiseaseId(Constant.diseaseId);
+        follow.setProjectId(Constant.projectId);
 
         //===========视频==============
         if (isHasVideo) {
@@ -535,11 +534,11 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
             vedio.setType(videoEntity.checkVedioType);
             vedio.setSize(videoEntity.checkVedioSize);
             vedio.setUrl(videoEntity.checkVedio);
-            live.setCoverUrl(videoEntity.coverUrl);
-            live.setCheckVedio(vedio);
+            follow.setCoverUrl(videoEntity.coverUrl);
+            follow.setCheckVedio(vedio);
         } else {
             // An empty bean rather than null is sent when no video is required.
-            live.setCheckVedio(new SubmitFollow.CheckVedioBean());
+            follow.setCheckVedio(new SubmitFollow.CheckVedioBean());
         }
 
         //===========图片==============
@@ -558,9 +557,9 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
                 list.add(i,medicalMaterialsListDTO);
             }
         }
-        live.setMedicalMaterialsList(list);
+        follow.setMedicalMaterialsList(list);
 
-        String jsonString = JSON.toJSONString(live);
+        String jsonString = JSON.toJSONString(follow);
         LogUtil.d("提交随访: "+jsonString);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         Api.getInstance().service.startFollow(body)
@@ -607,10 +606,6 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
     public void initLinearLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getContext());
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         ctList.setLayoutManager(linearLayoutManager);
 
     }
@@ -703,7 +698,7 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
                     // Both values are seconds. The lower bound is today's midnight minus 90 days,
                     // so a date 90 days back passes and one 91 days back is refused.
                     long stamp = (DateUtil.str2Date(date, DateUtil.FORMAT_YMD_CN).getTime()) / 1000;
-                    long lastThreeMouth = (DateUtil.addDay(DateUtil.str2Date(DateUtil.getCurDateStr(DateUtil.FORMAT_YMD_CN), DateUtil.FORMAT_YMD_CN), -90).getTime()) / 1000;
+                    long threeMonthsAgo = (DateUtil.addDay(DateUtil.str2Date(DateUtil.getCurDateStr(DateUtil.FORMAT_YMD_CN), DateUtil.FORMAT_YMD_CN), -90).getTime()) / 1000;
 
                     // Compared with the current time, so today itself is accepted.
                     if (stamp > System.currentTimeMillis() / 1000) {
@@ -711,13 +706,13 @@ public class StartFollowFragment extends BaseFragment implements View.OnClickLis
                         return;
                     }
 
-                    if (stamp < lastThreeMouth) {
+                    if (stamp < threeMonthsAgo) {
                         DialogUtils.showErrorDialog(getContext(), "请提交近三个月内CT报告");
                         return;
                     }
 
-                    TextView view1 = (TextView) v;
-                    view1.setText(date);
+                    TextView dateView = (TextView) v;
+                    dateView.setText(date);
                     attachment.setTimeStamp(stamp);
                 }
             }, getFragmentManager());
