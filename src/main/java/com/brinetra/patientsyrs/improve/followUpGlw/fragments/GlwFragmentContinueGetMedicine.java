@@ -23,7 +23,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.brinetra.patientsyrs.R;
-import com.brinetra.patientsyrs.database.beans.AgentInfo;
 import com.brinetra.patientsyrs.improve.base.BaseFragment;
 import com.brinetra.patientsyrs.improve.followUpGlw.adapters.HnadbookPictureAdapter;
 import com.brinetra.patientsyrs.improve.followUpGlw.adapters.MedicineAdapter;
@@ -127,18 +126,12 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
-
         handbook.setLayoutManager(linearLayoutManager);
     }
 
     public void initMedLinearLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-
-        LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         medDetails.setLayoutManager(linearLayoutManager);
     }
@@ -153,7 +146,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
 
     private void initMed() {
         medAdapter = new MedicineAdapter(getContext(), null, Glide.with(getContext()),
-                medOpenGallery, onDeleteMedList, onmedClickCheckTime);
+                medOpenGallery, onDeleteMedList, onMedClickCheckTime);
         medDetails.setAdapter(medAdapter);
     }
 
@@ -168,7 +161,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                     long value = DateUtil.str2Date(dateStr, DateUtil.FORMAT_YMD_CN).getTime() / 1000;
 
                     // 获取3个月前日期
-                    Date date1 = DateUtil.addDay(DateUtil.str2Date(DateUtil.getCurDateStr(DateUtil.FORMAT_YMD_CN), DateUtil.FORMAT_YMD_CN), -90);
+                    Date threeMonthsAgo = DateUtil.addDay(DateUtil.str2Date(DateUtil.getCurDateStr(DateUtil.FORMAT_YMD_CN), DateUtil.FORMAT_YMD_CN), -90);
 
                     // 大于当前时间
                     if (value > System.currentTimeMillis() / 1000) {
@@ -176,7 +169,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                         return;
                     } else
                         // 不超出3个月
-                        if (value < date1.getTime() / 1000) {
+                        if (value < threeMonthsAgo.getTime() / 1000) {
                             DialogUtils.showErrorDialog(getContext(), "请提交近三个月内材料");
                             return;
                         }
@@ -190,7 +183,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
     /**
      * Same date rule as onClickCheckTime, for medical material rows.
      */
-    public View.OnClickListener onmedClickCheckTime = new View.OnClickListener() {
+    public View.OnClickListener onMedClickCheckTime = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             IAttachment iAttachment = (IAttachment) v.getTag();
@@ -200,7 +193,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                     long value = DateUtil.str2Date(dateStr, DateUtil.FORMAT_YMD_CN).getTime() / 1000;
 
                     // 获取3个月前日期
-                    Date date1 = DateUtil.addDay(DateUtil.str2Date(DateUtil.getCurDateStr(DateUtil.FORMAT_YMD_CN), DateUtil.FORMAT_YMD_CN), -90);
+                    Date threeMonthsAgo = DateUtil.addDay(DateUtil.str2Date(DateUtil.getCurDateStr(DateUtil.FORMAT_YMD_CN), DateUtil.FORMAT_YMD_CN), -90);
 
                     // 大于当前时间
                     if (value > System.currentTimeMillis() / 1000) {
@@ -208,7 +201,7 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
                         return;
                     } else
                         // 不超出3个月
-                        if (value < date1.getTime() / 1000) {
+                        if (value < threeMonthsAgo.getTime() / 1000) {
                             DialogUtils.showErrorDialog(getContext(), "请提交近三个月内材料");
                             return;
                         }
@@ -284,17 +277,17 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
             return;
         }
         if (handbookList != null && !handbookList.isEmpty()) {
-            for (CtEntity handbookList : handbookList) {
+            for (CtEntity entity : handbookList) {
                 // A timestamp of 0 means no date was ever picked for this picture.
-                if (handbookList.getTimeStamp() == 0) {
+                if (entity.getTimeStamp() == 0) {
                     DialogUtils.showErrorDialog(getContext(), "请上传领药信息手册检查时间");
                     return;
                 }
             }
         }
         if (medList != null && !medList.isEmpty()) {
-            for (LiverEntity medList : medList) {
-                if (medList.getTimeStamp() == 0) {
+            for (LiverEntity entity : medList) {
+                if (entity.getTimeStamp() == 0) {
                     DialogUtils.showErrorDialog(getContext(), "请上传医学材料检查时间");
                     return;
                 }
@@ -364,11 +357,8 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
             medAdapter.notifyDataSetChanged();
         }
         if (resultCode == Activity.RESULT_OK && requestCode == PAGE_INTO_LIVENESS) {
-            JSONObject faceRetJson = null;
             try {
-                faceRetJson = new JSONObject(data.getStringExtra("result"));
-
-                doProgress(faceRetJson);
+                doProgress(new JSONObject(data.getStringExtra("result")));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -429,8 +419,6 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
 
             switch (msg.what) {
                 case 1:
-                    final AgentInfo agentInfo = (AgentInfo) msg.obj;
-
                     break;
                 case 0:
                     Toast.makeText(getContext(), "扫描失败", Toast.LENGTH_SHORT).show();
@@ -452,15 +440,13 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
         if (!(handbookList == null || handbookList.isEmpty())) {
             showProgressing("正在上传信息手册...");
 
-            CtEntity tmpEntity = handbookList.get(0);
-            ctUploadOption(tmpEntity);
+            ctUploadOption(handbookList.get(0));
             return;
         }
         if (!(medList == null || medList.isEmpty())) {
             showProgressing("正在上传医学材料...");
 
-            LiverEntity tmpEntity = medList.get(0);
-            medUploadOption(tmpEntity);
+            medUploadOption(medList.get(0));
         }
         showProgressing("正在上传...");
         submitInfo();
@@ -469,16 +455,15 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
     /**
      * 上传信息手册
      */
-    public void ctUploadOption(CtEntity tmpFile) {
-        if (TextUtils.isEmpty(tmpFile.getNetUrl())) {
+    public void ctUploadOption(CtEntity entity) {
+        if (TextUtils.isEmpty(entity.getNetUrl())) {
             // Asynchronous; ctCallback carries on from here.
-            UFileOptions.putImageFile(new File(tmpFile.getPath()), FileUtil.getContentTypeByPath(tmpFile.getPath()), ctCallback);
+            UFileOptions.putImageFile(new File(entity.getPath()), FileUtil.getContentTypeByPath(entity.getPath()), ctCallback);
         } else {
             ctIndex++;
             if (ctIndex >= handbookList.size()) {
                 if (!(medList == null || medList.isEmpty())) {
-                    LiverEntity tmpEntity = medList.get(0);
-                    medUploadOption(tmpEntity);
+                    medUploadOption(medList.get(0));
                 } else
                     submitInfo();
             } else {
@@ -490,9 +475,9 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
     /**
      * 上传医学材料
      */
-    public void medUploadOption(LiverEntity tmpFile) {
-        if (TextUtils.isEmpty(tmpFile.getNetUrl())) {
-            UFileOptions.putImageFile(new File(tmpFile.getPath()), FileUtil.getContentTypeByPath(tmpFile.getPath()), medCallback);
+    public void medUploadOption(LiverEntity entity) {
+        if (TextUtils.isEmpty(entity.getNetUrl())) {
+            UFileOptions.putImageFile(new File(entity.getPath()), FileUtil.getContentTypeByPath(entity.getPath()), medCallback);
         } else {
             medIndex++;
             if (medIndex >= medList.size()) {
@@ -514,10 +499,10 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
     private cn.ucloud.ufilesdk.Callback ctCallback = new cn.ucloud.ufilesdk.Callback() {
         @Override
         public void onSuccess(JSONObject result, String responseInfo) {
-            final CtEntity tmpFile = handbookList.get(ctIndex);
-            tmpFile.setNetUrl(responseInfo);
-            float fileSize = FileUtil.getFileOrFilesSize(tmpFile.local, 2);
-            tmpFile.setSize("" + (int) fileSize);
+            final CtEntity entity = handbookList.get(ctIndex);
+            entity.setNetUrl(responseInfo);
+            float fileSize = FileUtil.getFileOrFilesSize(entity.local, 2);
+            entity.setSize("" + (int) fileSize);
             if (ctIndex < handbookList.size() - 1) {
                 ctIndex++;
                 ctUploadOption(handbookList.get(ctIndex));
@@ -547,10 +532,10 @@ public class GlwFragmentContinueGetMedicine extends BaseFragment implements View
         @Override
         public void onSuccess(JSONObject result, String responseInfo) {
 
-            final LiverEntity tmpFile = medList.get(medIndex);
-            tmpFile.setNetUrl(responseInfo);
-            float fileSize = FileUtil.getFileOrFilesSize(tmpFile.local, 2);
-            tmpFile.setSize("" + (int) fileSize);
+            final LiverEntity entity = medList.get(medIndex);
+            entity.setNetUrl(responseInfo);
+            float fileSize = FileUtil.getFileOrFilesSize(entity.local, 2);
+            entity.setSize("" + (int) fileSize);
             if (medIndex < medList.size() - 1) {
                 medIndex++;
                 medUploadOption(medList.get(medIndex));
