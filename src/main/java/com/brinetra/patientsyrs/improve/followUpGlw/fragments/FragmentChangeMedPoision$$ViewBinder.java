@@ -34,10 +34,10 @@ public class FragmentChangeMedPoision$$ViewBinder<T extends com.brinetra.patient
     target.tips = (TextView) finder.castView(view, R.id.changer_tips, "field 'tips'");
     view = finder.findRequiredView(source, R.id.changer_content, "field 'changerContent'");
     target.changerContent = (TextView) finder.castView(view, R.id.changer_content, "field 'changerContent'");
-    view = finder.findRequiredView(source, R.id.changer_select1_content, "field 'selectDoctor'");
-    target.selectDoctor = (TextView) finder.castView(view, R.id.changer_select1_content, "field 'selectDoctor'");
-    view = finder.findRequiredView(source, R.id.changer_select1_layout, "field 'selectDoctorLay'");
-    target.selectDoctorLay = (LinearLayout) finder.castView(view, R.id.changer_select1_layout, "field 'selectDoctorLay'");
+    view = finder.findRequiredView(source, R.id.changer_select1_content, "field 'selectPoint'");
+    target.selectPoint = (TextView) finder.castView(view, R.id.changer_select1_content, "field 'selectPoint'");
+    view = finder.findRequiredView(source, R.id.changer_select1_layout, "field 'selectPointLay'");
+    target.selectPointLay = (LinearLayout) finder.castView(view, R.id.changer_select1_layout, "field 'selectPointLay'");
     view = finder.findRequiredView(source, R.id.changer_select2_content, "field 'selectReason'");
     target.selectReason = (TextView) finder.castView(view, R.id.changer_select2_content, "field 'selectReason'");
     view = finder.findRequiredView(source, R.id.changer_select2_layout, "field 'selectReasonLay'");
@@ -93,8 +93,8 @@ public class FragmentChangeMedPoision$$ViewBinder<T extends com.brinetra.patient
       target.select2 = null;
       target.tips = null;
       target.changerContent = null;
-      target.selectDoctor = null;
-      target.selectDoctorLay = null;
+      target.selectPoint = null;
+      target.selectPointLay = null;
       target.selectReason = null;
       target.selectReasonLay = null;
       target.apply = null;

@@ -73,9 +73,9 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
     TextView changerContent;
 
     @BindView(R.id.changer_select1_content)
-    TextView selectDoctor;
+    TextView selectPoint;
     @BindView(R.id.changer_select1_layout)
-    LinearLayout selectDoctorLay;
+    LinearLayout selectPointLay;
     @BindView(R.id.changer_select2_content)
     TextView selectReason;
     @BindView(R.id.changer_select2_layout)
@@ -111,8 +111,8 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
 
     private MedPoint point;
 
-    private String newDoctorID;
-    private String curDoctorID;
+    private String newPointID;
+    private String curPointID;
 
 
 
@@ -171,7 +171,7 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
         // form and timeline.
         refreshLay.autoRefresh();
 
-        selectDoctorLay.setOnClickListener(this);
+        selectPointLay.setOnClickListener(this);
         selectReasonLay.setOnClickListener(this);
         apply.setOnClickListener(this);
         makesure.setOnClickListener(this);
@@ -179,7 +179,7 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
 
     /**
      * With no thread mode this runs on the posting thread, and it writes to a view, so the
-     * MedPoint must be posted from the main thread. Setting selectDoctor's text is what lets
+     * MedPoint must be posted from the main thread. Setting selectPoint's text is what lets
      * checkNull pass its first check.
      */
     @Subscribe
@@ -187,10 +187,10 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
 
         this.point = point;
 
-        selectDoctor.setText(point.name);
+        selectPoint.setText(point.name);
 
         // Sent as newObjectId when applying.
-        newDoctorID = point.id;
+        newPointID = point.id;
 
     }
 
@@ -205,7 +205,7 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
                     tips.setText(bean.tipString);
                     // Sent as oldObjectId when applying. It is set only by a successful load, so
                     // it stays null until the first load returns.
-                    curDoctorID = bean.id;
+                    curPointID = bean.id;
                     // A non-empty followList means a change request already exists. Its changeId
                     // is kept for confirm and cancel, and the timeline replaces the form. A null
                     // or empty list shows the form and leaves changeId as it was.
@@ -340,8 +340,8 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
             @Override
             public void onSelected(Object item) {
                 // Items come from reasons, which holds only Strings, so this cast always holds.
-                String s= (String) item;
-                selectReason.setText(s);
+                String reason = (String) item;
+                selectReason.setText(reason);
             }
         });
 
@@ -354,7 +354,7 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
      */
     private boolean checkNull() {
 
-        if (TextUtils.isEmpty(selectDoctor.getText().toString())) {
+        if (TextUtils.isEmpty(selectPoint.getText().toString())) {
             Toast.makeText(_mActivity, "请选择发药点", Toast.LENGTH_SHORT).show();
             return true;
         }
@@ -372,13 +372,13 @@ public class FragmentChangeMedPoision extends BaseLazyMainFragment implements Vi
         // Every callback path below dismisses this dialog.
         SweetAlertDialog dialog = DialogUtils.showDialog(getActivity(), "正在提交...");
 
-        String s = selectReason.getText().toString() == null ? "" : selectReason.getText().toString();
+        String reason = selectReason.getText().toString() == null ? "" : selectReason.getText().toString();
 
         UpdateChangeDoctor change = new UpdateChangeDoctor();
         change.setPatientId(Constant.patientId);
-        change.setChangeReason(s);
-        change.setNewObjectId(newDoctorID);
-        change.setOldObjectId(curDoctorID);
+        change.setChangeReason(reason);
+        change.setNewObjectId(newPointID);
+        change.setOldObjectId(curPointID);
         change.setDiseaseId(Constant.diseaseId);
         change.setProjectId(Constant.projectId);
         // The same type value is sent by confirm and cancel; keep all three in step.
