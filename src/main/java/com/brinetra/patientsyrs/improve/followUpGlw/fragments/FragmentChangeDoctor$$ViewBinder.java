@@ -42,8 +42,8 @@ public class FragmentChangeDoctor$$ViewBinder<T extends FragmentChangeDoctor> im
     target.changeDocLay = (LinearLayout) finder.castView(view, R.id.changer_common_layout, "field 'changeDocLay'");
     view = finder.findRequiredView(source, R.id.changer_timeline_layout, "field 'changeDocTimelineLay'");
     target.changeDocTimelineLay = (LinearLayout) finder.castView(view, R.id.changer_timeline_layout, "field 'changeDocTimelineLay'");
-    view = finder.findRequiredView(source, R.id.changer_timeline, "field 'itmeLine'");
-    target.itmeLine = (RecyclerView) finder.castView(view, R.id.changer_timeline, "field 'itmeLine'");
+    view = finder.findRequiredView(source, R.id.changer_timeline, "field 'timeLine'");
+    target.timeLine = (RecyclerView) finder.castView(view, R.id.changer_timeline, "field 'timeLine'");
     view = finder.findRequiredView(source, R.id.changer_sure_btn, "field 'makeSure'");
     target.makeSure = (Button) finder.castView(view, R.id.changer_sure_btn, "field 'makeSure'");
     view = finder.findRequiredView(source, R.id.root_doctor_lay, "field 'rootLayout'");
@@ -89,7 +89,7 @@ public class FragmentChangeDoctor$$ViewBinder<T extends FragmentChangeDoctor> im
       target.apply = null;
       target.changeDocLay = null;
       target.changeDocTimelineLay = null;
-      target.itmeLine = null;
+      target.timeLine = null;
       target.makeSure = null;
       target.rootLayout = null;
     }

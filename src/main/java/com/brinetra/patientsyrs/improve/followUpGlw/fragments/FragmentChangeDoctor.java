@@ -99,7 +99,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
     @BindView(R.id.changer_timeline_layout)
     LinearLayout changeDocTimelineLay;
     @BindView(R.id.changer_timeline)
-    RecyclerView itmeLine;
+    RecyclerView timeLine;
     @BindView(R.id.changer_sure_btn)
     Button makeSure;
     private ChangeDocStatueAdapter changeDocAdapter;
@@ -137,7 +137,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
         mSRL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getDispensePlace();
+                getChangeInfo();
             }
         });
         mSRL.autoRefresh();
@@ -147,7 +147,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
     /**
      * 获取患者的变更信息
      */
-    private void getDispensePlace() {
+    private void getChangeInfo() {
         // This load decides which of the two layouts is shown: the apply form or the change
         // timeline.
         Call<ChangeDoctorBean> call = Api.getInstance().service.changeDoctor(Constant.patientId, Constant.projectId);
@@ -189,11 +189,11 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
         changeDocTimelineLay.setVisibility(View.VISIBLE);
         // The sure button gets its listener only here, when the timeline is shown.
         makeSure.setOnClickListener(this);
-        itmeLine.setLayoutManager(new LinearLayoutManager(getContext()));
-        itmeLine.setHasFixedSize(true);
+        timeLine.setLayoutManager(new LinearLayoutManager(getContext()));
+        timeLine.setHasFixedSize(true);
         // A new adapter is built on every reload instead of updating the old one.
         changeDocAdapter = new ChangeDocStatueAdapter(R.layout.glw_timeline_item_layout, data.followList);
-        itmeLine.setAdapter(changeDocAdapter);
+        timeLine.setAdapter(changeDocAdapter);
     }
 
     /**
@@ -232,7 +232,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
             case R.id.changer_sure_btn: //确定或取消变更
                 if (makeSure.getText().toString().equals("确定"))
                     updateChangeIsComplete();
-                else cancelChangePoint();
+                else cancelChange();
                 break;
 
 
@@ -320,8 +320,8 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
             @Override
             public void onSelected(Object t) {
                 // Items are Strings because the dialog was given reasons.
-                String selectStatue = (String) t;
-                selectReason.setText(selectStatue);
+                String reason = (String) t;
+                selectReason.setText(reason);
             }
         });
 
@@ -339,7 +339,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
         updateChangeDoctor.setOldObjectId(curDoctorID);
         updateChangeDoctor.setDiseaseId(Constant.diseaseId);
         updateChangeDoctor.setProjectId(Constant.projectId);
-        // The same type 1 is sent by updateChangeIsComplete and cancelChangePoint.
+        // The same type 1 is sent by updateChangeIsComplete and cancelChange.
         updateChangeDoctor.setType(1);
 
         String json = JSON.toJSONString(updateChangeDoctor);
@@ -405,7 +405,7 @@ public class FragmentChangeDoctor extends BaseLazyMainFragment implements View.O
     /**
      * 取消变更
      */
-    private void cancelChangePoint() {
+    private void cancelChange() {
         // Cancel sends the same payload as completing, with type 1 and changeId; only the endpoint
         // differs.
         final UpdateChangeIsComplete updateChangeIsComplete = new UpdateChangeIsComplete();

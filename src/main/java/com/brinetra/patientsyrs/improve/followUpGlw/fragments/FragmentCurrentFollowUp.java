@@ -342,7 +342,7 @@ public class FragmentCurrentFollowUp extends BaseLazyMainFragment implements Vie
 
             @Override
             public void onFailure(Call<SafeConfirm> call, Throwable t) {
-                FragmentCurrentFollowUp.this.showError("网络请求失败");
+                showError("网络请求失败");
             }
         });
     }
