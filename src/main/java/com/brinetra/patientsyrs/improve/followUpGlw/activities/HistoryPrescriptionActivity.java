@@ -197,8 +197,6 @@ public class HistoryPrescriptionActivity extends BaseActivity{
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
-            Long timestamp = System.currentTimeMillis()/1000;
-            String time = timestamp.toString();
             // projectId and token are sent as request headers with this load.
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("projectId", Constant.projectId);

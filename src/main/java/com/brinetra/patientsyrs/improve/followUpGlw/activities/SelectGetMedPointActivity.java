@@ -205,7 +205,7 @@ public class SelectGetMedPointActivity extends BaseActivity implements SideBar.O
         showProgressing("正在加载数据");
         Call<ArrayList<Province>> call =   Api.getInstance().service.getProvinceHasMedPoint();
 
-        call.enqueue((new Callback<ArrayList<Province>>() {
+        call.enqueue(new Callback<ArrayList<Province>>() {
             @Override
             public void onResponse(Call<ArrayList<Province>> call, Response<ArrayList<Province>> response) {
                 if(response.code() == 200){
@@ -223,6 +223,6 @@ public class SelectGetMedPointActivity extends BaseActivity implements SideBar.O
             public void onFailure(Call<ArrayList<Province>> call, Throwable t) {
                 hideProgressDialog();
             }
-        }));
+        });
     }
 }

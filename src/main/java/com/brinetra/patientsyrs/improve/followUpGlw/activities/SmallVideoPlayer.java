@@ -187,10 +187,10 @@ public class SmallVideoPlayer  extends BaseActivity implements SurfaceHolder.Cal
     public boolean downLoadVideo(String url){
         Call<ResponseBody> call = Api.getInstance().service.downloadFileWithDynamicUrlSync(url);
         try {
-            Response<ResponseBody> succCall =  call.execute();
+            Response<ResponseBody> response =  call.execute();
             // The file name is again url.hashCode() + ".mp4", matching the name built in
             // initAllMembersView, with this screen's part suffix until the write is whole.
-            boolean resultWrite= RetrofitUtils.writeResponseBodyToDisk( succCall.body() , url.hashCode() +".mp4." + hashCode() );
+            boolean resultWrite= RetrofitUtils.writeResponseBodyToDisk( response.body() , url.hashCode() +".mp4." + hashCode() );
             File file = new File(Contacts.dbDir + "/video/" + url.hashCode() +".mp4." + hashCode());
             // A failed write deletes the partial file, so the next start downloads again instead
             // of playing it.

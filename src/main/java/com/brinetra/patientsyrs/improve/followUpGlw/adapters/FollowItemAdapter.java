@@ -30,10 +30,10 @@ public class FollowItemAdapter extends ViewHolderAdapter<FollowItemAdapter.Follo
      * Keeps its own reference to the passed list; getCount reads it, so it must not be null, and
      * adding to that same list changes the count.
      */
-    public FollowItemAdapter(Context context, List<GlwFollowHistory> mai, RequestManager glide) {
-        super(context, mai);
+    public FollowItemAdapter(Context context, List<GlwFollowHistory> data, RequestManager glide) {
+        super(context, data);
         this.glide = glide;
-        this.list = mai;
+        this.list = data;
     }
 
     private List<GlwFollowHistory> list;

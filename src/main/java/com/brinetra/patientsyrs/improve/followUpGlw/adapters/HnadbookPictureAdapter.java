@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.custom.deletable.DeletableImageView;
@@ -59,7 +58,7 @@ public class HnadbookPictureAdapter<T extends IAttachment> extends RecyclerView.
         /* 已满9张，不再显示添加照片按钮 */
         if (getDataCount() == 9) {
             Log.d("tag", "path = " + data.get(position).getPath());
-            ((RequestBuilder) glide.load(data.get(position).getPath()).centerCrop()).into(viewHolder.image.getImageView());
+            glide.load(data.get(position).getPath()).centerCrop().into(viewHolder.image.getImageView());
             viewHolder.checkParentView.setVisibility(View.VISIBLE);
             // onCheckTimeListener receives checkTime, whose tag is this row's attachment.
             viewHolder.checkTime.setTag(data.get(position));
@@ -73,7 +72,7 @@ public class HnadbookPictureAdapter<T extends IAttachment> extends RecyclerView.
             viewHolder.checkTime.setOnClickListener(onCheckTimeListener);
         } else if (position != getDataCount()) {  // 没有到最后一张
             Log.d("tag", "path = " + data.get(position).getPath());
-            ((RequestBuilder) glide.load(data.get(position).getPath()).centerCrop()).into(viewHolder.image.getImageView());
+            glide.load(data.get(position).getPath()).centerCrop().into(viewHolder.image.getImageView());
             viewHolder.checkParentView.setVisibility(View.VISIBLE);
             if (data.get(position).getTimeStamp() != 0) {  // 照片有时间戳
                 String time = new SimpleDateFormat("yyyy年MM月dd日").format(data.get(position).getTimeStamp() * 1000L);

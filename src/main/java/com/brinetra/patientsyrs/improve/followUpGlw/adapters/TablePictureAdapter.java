@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.brinetra.patientsyrs.R;
 import com.brinetra.patientsyrs.custom.deletable.DeletableImageView;
@@ -50,7 +49,7 @@ public class TablePictureAdapter extends RecyclerView.Adapter<TablePictureAdapte
         photoInfo.photoList = photoList;
         photoInfo.position = position;
         image.setObj(photoInfo);
-        ((RequestBuilder) glide.load(photoList.get(position)).centerCrop()).into(image.getImageView());
+        glide.load(photoList.get(position)).centerCrop().into(image.getImageView());
         image.setOnClickListener(photoClick);
     }
 
