@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
-/** Job 19 (GLW programmes): one follow-up's details, its pictures, video and prescription sheets. */
+/** GLW programmes: one follow-up's details, its pictures, video and prescription sheets. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowHistoryDetailsActivityTest {
 

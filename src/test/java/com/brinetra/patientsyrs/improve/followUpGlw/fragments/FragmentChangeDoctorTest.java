@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 21: change the doctor (tab 随访 → 变更医生). */
+/** Change the doctor (tab 随访 → 变更医生). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentChangeDoctorTest {
     private BackendServer server;

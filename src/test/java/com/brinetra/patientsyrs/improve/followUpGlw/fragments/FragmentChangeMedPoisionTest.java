@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Job 20: change the medicine pick-up point (tab 随访 → 变更领药点). */
+/** Change the medicine pick-up point (tab 随访 → 变更领药点). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentChangeMedPoisionTest {
     private BackendServer server;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Jobs 11, 12, 16, 17: the 当前随访 tab of the Follow tab, on the patient's submitted follow-up. */
+/** The 当前随访 tab of the Follow tab, on the patient's submitted follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCurrentFollowUpTest {
 

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import backend.BackendServer;
 
-/** Job 18: the 随访历史 tab of the Follow tab. */
+/** The 随访历史 tab of the Follow tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFollowHistoryTest {
 

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** Job 22: apply to continue getting medicine. */
+/** Apply to continue getting medicine. */
 @RunWith(RobolectricTestRunner.class)
 public class GlwFragmentContinueGetMedicineTest {
 

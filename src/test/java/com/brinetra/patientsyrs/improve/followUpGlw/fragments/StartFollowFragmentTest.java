@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 13: start a follow-up in a GLW project (seed patient 101, project 1, video asked). */
+/** Start a follow-up in a GLW project (seed patient 101, project 1, video asked). */
 @RunWith(RobolectricTestRunner.class)
 public class StartFollowFragmentTest {
     private BackendServer server;
@@ -91,7 +91,7 @@ public class StartFollowFragmentTest {
         return (StartFollowFragment) activity.getSupportFragmentManager().findFragmentByTag("YrsStartFollowFragment");
     }
 
-    /** The follow setting (job 25) that the face check needs. */
+    /** The follow setting that the face check needs. */
     private void registerIdCard() throws Exception {
         String body = "{\"name\":\"张明\",\"cardno\":\"110105197901011234\",\"idcardphoto\":\"idcard101.png\"}";
         assertEquals(200, Api.getInstance().service.addFollowSetting("1",

@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** What a user and the device do on the start-follow screens (jobs 13 and 14). */
+/** What a user and the device do on the start-follow screens. */
 public final class StartFollowSteps {
     /** The request code the start-follow fragments give the liveness screen. */
     public static final int PAGE_INTO_LIVENESS = 101;
