@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job 19 (YRS programmes): the details of a follow-up the doctor rejected. */
+/** YRS programmes: the details of a follow-up the doctor rejected. */
 @RunWith(RobolectricTestRunner.class)
 public class YrsFollowHistoryDetailsActivityTest {
 

@@ -56,7 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 14: start a follow-up in a YRS project (seed patient 102, project 3, face-to-face asked). */
+/** Starting a follow-up in a YRS project (seed patient 102, project 3, face-to-face asked). */
 @RunWith(RobolectricTestRunner.class)
 public class YrsStartFollowFragmentTest {
     private BackendServer server;
