@@ -242,7 +242,7 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
 
-        Logger.d("所在类: " + getClass().getName().toString());
+        Logger.d("所在类: " + getClass().getName());
         // The follow-up comes from newInstance; when it is null, the current one is fetched from
         // the server instead.
         mGlwFollow = (GlwFollow) getArguments().getSerializable("Follow");
@@ -768,9 +768,9 @@ public class YrsStartFollowFragment extends BaseFragment implements View.OnClick
             // playIcon visibility serves as the has-video flag. GONE opens the recorder with the
             // current question; otherwise the player opens with the same path in both extras.
             if (playIcon.getVisibility() == View.GONE) {
-                Intent intent2 = new Intent(getContext(), SmallVideoRecordActivity.class);
-                intent2.putExtra("QUESTION_KEY", question);
-                startActivity(intent2);
+                Intent intent = new Intent(getContext(), SmallVideoRecordActivity.class);
+                intent.putExtra("QUESTION_KEY", question);
+                startActivity(intent);
             } else {
                 Intent intent = new Intent(getContext(), SmallVideoPlayer.class);
                 intent.putExtra("VIDEO_URL", videoPath);
