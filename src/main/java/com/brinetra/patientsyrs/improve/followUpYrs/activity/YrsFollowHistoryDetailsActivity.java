@@ -186,16 +186,16 @@ public class YrsFollowHistoryDetailsActivity extends BaseActivity implements Vie
         medical_state = (TextView) findViewById(R.id.medical_state);
         medical_state_icon = (ImageView) findViewById(R.id.medical_state_icon);
         medical_list = (RecyclerView) findViewById(R.id.medical_list);
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        medical_list.setLayoutManager(manager1);
+        LinearLayoutManager medicalManager = new LinearLayoutManager(this);
+        medicalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        medical_list.setLayoutManager(medicalManager);
 
         ct_state = (TextView) findViewById(R.id.ct_state);
         ct_state_icon = (ImageView) findViewById(R.id.ct_state_icon);
         rv_ct_list = (RecyclerView) findViewById(R.id.rv_ct_list);
-        LinearLayoutManager ct_list_ = new LinearLayoutManager(this);
-        ct_list_.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_ct_list.setLayoutManager(ct_list_);
+        LinearLayoutManager ctManager = new LinearLayoutManager(this);
+        ctManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_ct_list.setLayoutManager(ctManager);
 
         videoState = (TextView) findViewById(R.id.video_state);
         videoStateIcon = (ImageView) findViewById(R.id.video_state_icon);
