@@ -261,8 +261,7 @@ public class YrsLookMedicineActivity extends BaseActivity {
             }
 
             if (builder.toString().contains("其他")) {
-                String d = bean.isChemotherapy.therapeuticDrug.other;
-                title.value = builder.toString() + d;
+                title.value = builder.toString() + bean.isChemotherapy.therapeuticDrug.other;
             } else {
                 title.value = builder.toString();
             }
@@ -342,7 +341,7 @@ public class YrsLookMedicineActivity extends BaseActivity {
 
         List<GlwLookMedicineBean.MedicalInfoBean> medicalInfoBeans = new ArrayList<>();
 
-        if (bean.isSmoke != null && !(bean.isSmoke.value == null)) {
+        if (bean.isSmoke != null && bean.isSmoke.value != null) {
             GlwLookMedicineBean.MedicalInfoBean smoke = new GlwLookMedicineBean.MedicalInfoBean();
             smoke.title = "吸烟状况";
             smoke.value = bean.isSmoke.value;
