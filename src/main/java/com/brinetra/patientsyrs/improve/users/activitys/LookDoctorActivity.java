@@ -187,9 +187,9 @@ public class LookDoctorActivity extends BaseActivity implements View.OnClickList
             look_doctor_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    LookDoctorBean.DoctorsBean docMoudle = mAdapter.mDatas.get(position);
-                    if (docMoudle != null) {
-                        currentSelectedDocotr(docMoudle);
+                    LookDoctorBean.DoctorsBean doctor = mAdapter.mDatas.get(position);
+                    if (doctor != null) {
+                        currentSelectedDoctor(doctor);
                     }
                 }
             });
@@ -199,15 +199,15 @@ public class LookDoctorActivity extends BaseActivity implements View.OnClickList
     /**
      * Asks for confirmation. Only the positive button posts the doctor and closes the screen.
      */
-    private void currentSelectedDocotr(final LookDoctorBean.DoctorsBean selectField) {
+    private void currentSelectedDoctor(final LookDoctorBean.DoctorsBean doctor) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("是否变更为");
-        builder.setMessage("医生姓名: " + selectField.doctorName);
+        builder.setMessage("医生姓名: " + doctor.doctorName);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Subscribers receive the chosen DoctorsBean, and then this screen closes.
-                EventBus.getDefault().post(selectField);
+                EventBus.getDefault().post(doctor);
                 dialog.dismiss();
                 finish();
             }
