@@ -71,8 +71,8 @@ public class MedicineSettings extends BaseActivity {
         // data exists.
         medicineSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(Switch aSwitch, boolean position) {
-                if (position){
+            public void onCheckedChanged(Switch aSwitch, boolean checked) {
+                if (checked){
                     state.setText("开");
                     if(agent!=null) {
                     agent.getData().setIsOpen(1);
@@ -84,7 +84,7 @@ public class MedicineSettings extends BaseActivity {
                     }
 
                 }
-                changePage(position);
+                changePage(checked);
             }
         });
 
@@ -244,7 +244,6 @@ public class MedicineSettings extends BaseActivity {
             @Override
             public void onResponse(Call<OpenReplaceGetmedicineBean> call, Response<OpenReplaceGetmedicineBean> response) {
                 hideProgressDialog();
-                OpenReplaceGetmedicineBean openReplaceGetmedicineBean = response.body();
                 EventBus.getDefault().post(Event.OPENED_SETTINGS);
             }
             @Override
