@@ -49,8 +49,8 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
     target.spinner = finder.castView(finder.findRequiredView(source, R.id.project, "field 'spinner'"), R.id.project, "field 'spinner'");
     Context context = finder.getContext(source);
     Resources res = context.getResources();
-    // The string array comes from resources rather than a view, so unbind leaves djm set.
-    target.djm = res.getStringArray(R.array.disease);
+    // The string array comes from resources rather than a view, so unbind leaves diseases set.
+    target.diseases = res.getStringArray(R.array.disease);
     return unbinder;
   }
 

@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.area)
     TextView area;
     @BindArray(R.array.disease)
-    String[] djm;
+    String[] diseases;
     SelectDoctorFragment.CityModel model;
     @BindView(R.id.submit)
     Button submit;
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity {
         initDao();
         // Copies the resource array into a growable list, since Arrays.asList alone gives a
         // fixed-size view.
-        LinkedList<String> dataset = new LinkedList<>(Arrays.asList(djm));
+        LinkedList<String> dataset = new LinkedList<>(Arrays.asList(diseases));
         spinner.attachDataSource(dataset);
         // Paired with the unregister in onDestroy; EventBus refuses a second register of the same
         // subscriber.
@@ -101,12 +101,12 @@ public class SearchActivity extends BaseActivity {
     public void onSubmit(View view) {
         // The spinner index is zero-based, so the sent code is one-based: the first entry, index
         // 0, becomes "1".
-        int d = spinner.getSelectedIndex() + 1;
+        int disease = spinner.getSelectedIndex() + 1;
         if (model != null) {
-            SelectField field = new SelectField(model.hospital, model.city, model.province, d + "");
+            SelectField field = new SelectField(model.hospital, model.city, model.province, disease + "");
             EventBus.getDefault().post(field);
         } else {
-            SelectField field = new SelectField(null, null, null, d + "");
+            SelectField field = new SelectField(null, null, null, disease + "");
             EventBus.getDefault().post(field);
         }
         finish();
