@@ -29,7 +29,7 @@ public class FragmentUser$$ViewBinder<T extends FragmentUser> implements ViewBin
     target.userState = finder.castView(finder.<View>findRequiredView(source, R.id.state_doctor_tv, "field 'userState'"), R.id.state_doctor_tv, "field 'userState'");
     target.onlineDays = finder.castView(finder.<View>findRequiredView(source, R.id.tv_my_online, "field 'onlineDays'"), R.id.tv_my_online, "field 'onlineDays'");
     target.drugTimes = finder.castView(finder.<View>findRequiredView(source, R.id.tv_my_drug_time, "field 'drugTimes'"), R.id.tv_my_drug_time, "field 'drugTimes'");
-    target.follolwTimes = finder.castView(finder.<View>findRequiredView(source, R.id.tv_my_followup, "field 'follolwTimes'"), R.id.tv_my_followup, "field 'follolwTimes'");
+    target.followTimes = finder.castView(finder.<View>findRequiredView(source, R.id.tv_my_followup, "field 'followTimes'"), R.id.tv_my_followup, "field 'followTimes'");
     target.followSetting = finder.castView(finder.<View>findRequiredView(source, R.id.my_ll_follow, "field 'followSetting'"), R.id.my_ll_follow, "field 'followSetting'");
     target.medSetting = finder.castView(finder.<View>findRequiredView(source, R.id.my_ll_medicine, "field 'medSetting'"), R.id.my_ll_medicine, "field 'medSetting'");
     target.medPoint = finder.castView(finder.<View>findRequiredView(source, R.id.my_ll_med_point, "field 'medPoint'"), R.id.my_ll_med_point, "field 'medPoint'");
@@ -82,7 +82,7 @@ public class FragmentUser$$ViewBinder<T extends FragmentUser> implements ViewBin
       target.userState = null;
       target.onlineDays = null;
       target.drugTimes = null;
-      target.follolwTimes = null;
+      target.followTimes = null;
       target.followSetting = null;
       target.medSetting = null;
       target.medPoint = null;

@@ -56,7 +56,7 @@ public class FragmentUser extends BaseLazyMainFragment implements View.OnClickLi
     @BindView(R.id.state_doctor_tv) TextView userState;//用户状态
     @BindView(R.id.tv_my_online) TextView onlineDays;//入组天数
     @BindView(R.id.tv_my_drug_time) TextView drugTimes;//领药次数
-    @BindView(R.id.tv_my_followup) TextView follolwTimes;//随访次数
+    @BindView(R.id.tv_my_followup) TextView followTimes;//随访次数
     @BindView(R.id.my_ll_follow) LinearLayout followSetting;//随访设置
     @BindView(R.id.my_ll_medicine) LinearLayout medSetting;//发药设置
     @BindView(R.id.my_ll_med_point) LinearLayout medPoint;//领药点设置
@@ -201,15 +201,15 @@ public class FragmentUser extends BaseLazyMainFragment implements View.OnClickLi
                 FollowPatientSettingActivity.callMe(getContext());
                 break;
             case R.id.my_ll_medicine:
-                Intent intent1 = new Intent(getContext(), MedicineSettings.class);
+                Intent settingsIntent = new Intent(getContext(), MedicineSettings.class);
                 // pNums is set only by a successful getPatientInfo response; until then the
                 // status from the log-in is sent.
-                intent1.putExtra("status",pNums != null && pNums.data != null ? pNums.data.applyStatus : Constant.status);
-                startActivity(intent1);
+                settingsIntent.putExtra("status",pNums != null && pNums.data != null ? pNums.data.applyStatus : Constant.status);
+                startActivity(settingsIntent);
                 break;
             case R.id.my_ll_med_point:
-                Intent intent2 = new Intent(getContext(), MapActivity.class);
-                getContext().startActivity(intent2);
+                Intent mapIntent = new Intent(getContext(), MapActivity.class);
+                getContext().startActivity(mapIntent);
                 break;
             case R.id.my_ll_rules:
                 startActivity(new Intent(getContext(), RulesStatisticsActivity.class));
@@ -332,9 +332,9 @@ public class FragmentUser extends BaseLazyMainFragment implements View.OnClickLi
                 drugTimes.setText("暂无数据");
             }
             if (data.followNum != null && !data.followNum.equals("")) {
-                follolwTimes.setText(data.followNum+"次");
+                followTimes.setText(data.followNum+"次");
             }else{
-                follolwTimes.setText("暂无数据");
+                followTimes.setText("暂无数据");
             }
             // Replaces the status from setUserInfo with the server's value. An empty value again
             // means code 0.
