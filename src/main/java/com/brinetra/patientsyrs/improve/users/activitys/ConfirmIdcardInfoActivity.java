@@ -80,8 +80,8 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
     String idcardUrl;
     Idcard card;
 
-    String carNum;
-    String names;
+    String cardNum;
+    String cardName;
     private static final String AGENT_KEY = "AGENT_KEY";
     Agent agent;
 
@@ -142,12 +142,12 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
     }
 
     /**
-     * Fills card, carNum and names. All three submit paths read them.
+     * Fills card, cardNum and cardName. All three submit paths read them.
      */
     public void initViews(Idcard card) {
         this.card = card;
-        carNum = card.getId_card_number();
-        names = card.getName();
+        cardNum = card.getId_card_number();
+        cardName = card.getName();
         name.setValue(card.getName());
         idcard.setValue(card.getId_card_number());
     }
@@ -337,7 +337,7 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
         LogUtil.d("上传身份证信息-->");
         // This is the opposite rule to the agent path: the scanned number must equal
         // Constant.cardno, or nothing is sent.
-        if(!carNum.equals(Constant.cardno)){
+        if(!cardNum.equals(Constant.cardno)){
             DialogUtils.showErrorDialog(this, "与项目办预留信息不符，请重新添加");
             hideProgressDialog();
             return;
@@ -346,13 +346,13 @@ public class ConfirmIdcardInfoActivity extends BaseActivity {
         FollowSettingIdCard card = new FollowSettingIdCard();
         card.idcardicon = portraitUrl;
         card.idcardphoto = idcardUrl;
-        card.cardno = carNum;
-        card.name = names;
+        card.cardno = cardNum;
+        card.name = cardName;
         // fastjson serialises the public fields into the JSON shape shown above, sent as a UTF-8
         // JSON body.
-        String jazz = JSON.toJSONString(card);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jazz);
-        LogUtil.d("上传的信息: " + jazz);
+        String json = JSON.toJSONString(card);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        LogUtil.d("上传的信息: " + json);
         Api.getInstance().service.addFollowSetting(Constant.projectId, body).enqueue(new retrofit2.Callback<PatientCardInfo>() {
             @Override
             public void onResponse(Call<PatientCardInfo> call, Response<PatientCardInfo> response) {
