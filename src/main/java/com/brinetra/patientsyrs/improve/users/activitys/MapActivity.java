@@ -54,7 +54,7 @@ public class MapActivity extends BaseActivity {
     MapView mapView;
 
     GeoCoder geoCoder;
-    LatLng cenpt;
+    LatLng center;
     Follow follow;
 
     @Override
@@ -158,10 +158,10 @@ public class MapActivity extends BaseActivity {
                 // Any exception while centering or drawing is printed and swallowed, leaving the
                 // map in whatever state it reached.
                 try {
-                    cenpt = geoCodeResult.getLocation();
-                    MapStatusUpdate u = MapStatusUpdateFactory
-                            .newMapStatus(new MapStatus.Builder().target(cenpt).zoom(18).build());
-                    mapView.getMap().setMapStatus(u);
+                    center = geoCodeResult.getLocation();
+                    MapStatusUpdate update = MapStatusUpdateFactory
+                            .newMapStatus(new MapStatus.Builder().target(center).zoom(18).build());
+                    mapView.getMap().setMapStatus(update);
 
                     BaiduMap baiduMap = mapView.getMap();
                     // Clearing first keeps repeated geocode results from stacking markers.
@@ -209,10 +209,10 @@ public class MapActivity extends BaseActivity {
      * Nothing is returned here. The result arrives later in the listener set in initMap.
      */
     public void queryLocation(String address) {
-        GeoCodeOption o = new GeoCodeOption();
-        o.city("");
-        o.address(address);
-        geoCoder.geocode(o);
+        GeoCodeOption option = new GeoCodeOption();
+        option.city("");
+        option.address(address);
+        geoCoder.geocode(option);
     }
 
     @Override
