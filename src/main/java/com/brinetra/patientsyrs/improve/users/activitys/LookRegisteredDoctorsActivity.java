@@ -121,15 +121,15 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
      * appending and replacing.
      */
     private void loadListData(int index, String name, String provId, String cityId, String diseaId, final Boolean isloadmore) {
-        final RespBean respBean = new RespBean();
-        respBean.name = name;
-        respBean.provinceId = provId;
-        respBean.cityId = cityId;
-        respBean.diseaseId = diseaId;
+        final QueryBean query = new QueryBean();
+        query.name = name;
+        query.provinceId = provId;
+        query.cityId = cityId;
+        query.diseaseId = diseaId;
 
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(respBean));
-        Logger.d("查询医生: " + JSON.toJSONString(respBean));
+        RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(query));
+        Logger.d("查询医生: " + JSON.toJSONString(query));
 
         docCall = Api.getInstance().service.getRegisteredDocList(index, body);
         docCall.enqueue(new Callback<List<RegisteredDocBean>>() {
@@ -173,7 +173,7 @@ public class LookRegisteredDoctorsActivity extends BaseActivity implements BaseQ
     /**
      * These field names become the JSON keys of the request body.
      */
-    class RespBean {
+    class QueryBean {
         public String name;
         public String provinceId;
         public String cityId;
