@@ -183,10 +183,10 @@ public class GlwLookMedicineActivity extends BaseActivity {
                 medicalInfos.add(ph);
             }
             if (data.getProofAgain().getValue().getBcrAbl() != null) {
-                GlwLookMedicineBean.MedicalInfoBean ph = new GlwLookMedicineBean.MedicalInfoBean();
-                ph.title = data.getProofAgain().getValue().getBcrAbl().getTitle() == null ? "" : data.getProofAgain().getValue().getBcrAbl().getTitle();
-                ph.value = data.getProofAgain().getValue().getBcrAbl().getValue() == null ? "" : data.getProofAgain().getValue().getBcrAbl().getValue();
-                medicalInfos.add(ph);
+                GlwLookMedicineBean.MedicalInfoBean bcrAbl = new GlwLookMedicineBean.MedicalInfoBean();
+                bcrAbl.title = data.getProofAgain().getValue().getBcrAbl().getTitle() == null ? "" : data.getProofAgain().getValue().getBcrAbl().getTitle();
+                bcrAbl.value = data.getProofAgain().getValue().getBcrAbl().getValue() == null ? "" : data.getProofAgain().getValue().getBcrAbl().getValue();
+                medicalInfos.add(bcrAbl);
             }
         }
         // Only the first entry of the proof list is shown, even when it holds several.
