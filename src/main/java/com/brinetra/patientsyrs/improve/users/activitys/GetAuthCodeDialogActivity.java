@@ -61,7 +61,7 @@ public class GetAuthCodeDialogActivity extends NoAutoBaseActivity {
         String code=PreferencesUtils.getString(this,"CODE_KEY"+type, null);
         String phone=PreferencesUtils.getString(this,"CODE_PHONE"+type, null);
 
-        SpannableString spannableString = new SpannableString(getResources().getString(R.string.get_auth_code_title,getScrectPhone(Constant.telephone)));
+        SpannableString spannableString = new SpannableString(getResources().getString(R.string.get_auth_code_title,getSecretPhone(Constant.telephone)));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -101,7 +101,7 @@ public class GetAuthCodeDialogActivity extends NoAutoBaseActivity {
         context.startActivity(intent);
     }
 
-    private String getScrectPhone(String phone) {
+    private String getSecretPhone(String phone) {
 
         return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
     }
