@@ -70,7 +70,7 @@ public class LookDoctorAdapter extends BaseAdapter {
             holder.mTitle = (TextView) convertView.findViewById(R.id.look_name_tv);
 
             holder.mProject = (TextView) convertView.findViewById(R.id.project_name_tv);
-            holder.mHospatial = (TextView) convertView.findViewById(R.id.hospatial_name_tv);
+            holder.mHospital = (TextView) convertView.findViewById(R.id.hospatial_name_tv);
             holder.mAttendings = (TextView) convertView.findViewById(R.id.attendings_name_tv);
             holder.header = (CircleImageView) convertView.findViewById(R.id.look_photo_iv);
 
@@ -89,7 +89,7 @@ public class LookDoctorAdapter extends BaseAdapter {
 
         holder.mTitle.setText(item.doctorName);
         holder.mProject.setTextColor(mContext.getResources().getColor(R.color.white));
-        holder.mHospatial.setText(item.hospitalNam);
+        holder.mHospital.setText(item.hospitalNam);
         holder.mAttendings.setText(item.departmentName);
 
 
@@ -106,7 +106,7 @@ public class LookDoctorAdapter extends BaseAdapter {
 
     private class ViewHolder {
 
-        TextView mTitle, mProject,  mHospatial, mAttendings;
+        TextView mTitle, mProject,  mHospital, mAttendings;
 
         CircleImageView header;
 
