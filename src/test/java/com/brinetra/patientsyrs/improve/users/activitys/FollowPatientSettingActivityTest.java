@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 25: the patient's ID card for the follow-up face checks (随访设置). */
+/** The patient's ID card for the follow-up face checks (随访设置). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowPatientSettingActivityTest {

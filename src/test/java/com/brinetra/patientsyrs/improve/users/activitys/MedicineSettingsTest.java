@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 24: the proxy pick-up (代领药设置): switch, protocol, agent added by ID-card scan, removed. */
+/** The proxy pick-up (代领药设置): switch, protocol, agent added by ID-card scan, removed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MedicineSettingsTest {
