@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 37 (log-in, push registration) and 6 (forgotten password). */
+/** The log-in, its push registration and the forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -73,7 +73,7 @@ public class LoginActivityTest {
         assertTrue(ACache.get(activity).getAsString(Constant.LOGIN_FILE).contains(Session.GLW_PHONE));
         // no preference keeps the password; the automatic log-in sends the token
         assertFalse(activity.getSharedPreferences("share_data", 0).getAll().containsValue(Session.GLW_PASSWORD));
-        // job 37: push registered under the device id sent at log-in
+        // push registered under the device id sent at log-in
         assertEquals(DevicesTokenUtils.getUniqueID(activity), JPushInterface.getAlias());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
@@ -131,7 +131,7 @@ public class LoginActivityTest {
         screen.findViewById(R.id.get_code).performClick();
         Session.idle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        // the SMS: asked once more, the stand-in answers the code it sent (the newest one counts)
+        // the SMS: asked once more, the test backend answers the code it sent (the newest one counts)
         String sms = Api.getInstance().service.getAuthCode(Session.YRS_PHONE).execute().body().code;
 
         ((EditText) screen.findViewById(R.id.code)).setText(sms.equals("111111") ? "222222" : "111111");

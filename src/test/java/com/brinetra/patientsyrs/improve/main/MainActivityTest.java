@@ -68,8 +68,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen: job 7 (update), 9 (a message opens the change-doctor page), 10 (a project
- * switch restarts it for that project), 23 and 35 (Me tab, its rows, log-out), 37 (push messages).
+ * The main screen: the update, a message that opens the change-doctor page, a project switch
+ * that restarts it for that project, the Me tab (its rows, log-out), push messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

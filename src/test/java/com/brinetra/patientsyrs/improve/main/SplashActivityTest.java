@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-3: the terms on first launch, the guide, the automatic log-in. */
+/** The terms on first launch, the guide, the automatic log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
