@@ -322,14 +322,14 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
     public boolean hasUpdate(String latestVersion, String currentVersion) {
 
         try {
-            String[] versionArray1 = currentVersion.split("\\.");
-            String[] versionArray2 = latestVersion.split("\\.");
-            if (versionArray1 != null && versionArray2 != null) {
-                for (int i = 0; i < versionArray1.length; i++) {
-                    int versionCode1 = Integer.valueOf(versionArray1[i]);
-                    int versionCode2 = Integer.valueOf(versionArray2[i]);
-                    if (versionCode1 != versionCode2) {
-                        return versionCode1 < versionCode2;
+            String[] currentArray = currentVersion.split("\\.");
+            String[] latestArray = latestVersion.split("\\.");
+            if (currentArray != null && latestArray != null) {
+                for (int i = 0; i < currentArray.length; i++) {
+                    int currentCode = Integer.valueOf(currentArray[i]);
+                    int latestCode = Integer.valueOf(latestArray[i]);
+                    if (currentCode != latestCode) {
+                        return currentCode < latestCode;
                     }
                 }
 
@@ -342,7 +342,7 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
 
     }
 
-    private void showDownloadDialog(final String url, String message, final String title, boolean isFORCED) {
+    private void showDownloadDialog(final String url, String message, final String title, boolean isForced) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
         dialog.setCancelable(false);
@@ -365,7 +365,7 @@ public class MainActivity extends BaseSupportActivity implements BottomNavigatio
             }
         });
 
-        if (isFORCED) {
+        if (isForced) {
             dialog.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -92,8 +92,8 @@ public class SplashActivity extends BaseActivity {
     public void initView() {
         String version = PackageUtil.getVersionName(this);
         versionName.setText(version);
-        boolean ISOPEN = ((App) getApplication()).getSharedPreferences().getBoolean("ISOPEN", false);
-        if (ISOPEN) {
+        boolean isOpen = ((App) getApplication()).getSharedPreferences().getBoolean("ISOPEN", false);
+        if (isOpen) {
             initIsAutoLogin();
         } else {
             Intent intent = new Intent(getBaseContext(), GuideActivity.class);
@@ -237,7 +237,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     public SharedPreferences.Editor getSharedPrefrenceEditor() {
-        SharedPreferences mPreferences = ((App) getApplicationContext()).getSharedPreferences();
-        return mPreferences.edit();
+        return ((App) getApplicationContext()).getSharedPreferences().edit();
     }
 }
