@@ -207,21 +207,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     List<String> projectNameList = new ArrayList<>();
     List<String> projectIdList = new ArrayList<>();
     List<String> projectDescList = new ArrayList<>();
-    private void getDoctorJob() {
+    private void getProjects() {
         final SweetAlertDialog dialog = DialogUtils.showDialog(this, "正在加载...");
         Api.getInstance().service.getProjects().enqueue(new Callback<List<ProjectBean>>() {
             @Override
             public void onResponse(Call<List<ProjectBean>> call, Response<List<ProjectBean>> response) {
                 if (response.code() == 200) {
-                    List<ProjectBean> doctorJobBean = response.body();
-                    if (doctorJobBean != null && doctorJobBean.size() > 0) {
+                    List<ProjectBean> projects = response.body();
+                    if (projects != null && projects.size() > 0) {
                         projectNameList.clear();
                         projectIdList.clear();
                         projectDescList.clear();
-                        for (int i = 0; i < doctorJobBean.size(); i++) {
-                            projectNameList.add(doctorJobBean.get(i).getName());
-                            projectIdList.add(doctorJobBean.get(i).getId());
-                            projectDescList.add(doctorJobBean.get(i).getDesc());
+                        for (int i = 0; i < projects.size(); i++) {
+                            projectNameList.add(projects.get(i).getName());
+                            projectIdList.add(projects.get(i).getId());
+                            projectDescList.add(projects.get(i).getDesc());
                         }
                         DialogUtils.showListDialog(LoginActivity.this, "请选择职称", projectNameList, "确定", "取消", new DialogUtils.IOnSelectedListener() {
                             @Override
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.project_ll:
-                getDoctorJob();
+                getProjects();
                 break;
         }
     }
