@@ -28,9 +28,9 @@ public class MessageContentActivity extends BaseSupportActivity {
      * The item goes into the Intent as a Serializable extra under "msg". initData reads it back
      * with getSerializableExtra.
      */
-    public static void show(Context context, MessageBean.ItemsBean items) {
+    public static void show(Context context, MessageBean.ItemsBean item) {
         Intent intent = new Intent(context, MessageContentActivity.class);
-        intent.putExtra(EXTRA_NAME, items);
+        intent.putExtra(EXTRA_NAME, item);
         context.startActivity(intent);
     }
 
@@ -60,10 +60,10 @@ public class MessageContentActivity extends BaseSupportActivity {
             title.setTitle(data.title);
             msgTxt.setText(data.content);
         }else {
-            String title1 = getIntent().getStringExtra(EXTRA_TITLE);
-            String content1 = getIntent().getStringExtra(EXTRA_CONTENT);
-            title.setTitle(title1);
-            msgTxt.setText(content1);
+            String titleText = getIntent().getStringExtra(EXTRA_TITLE);
+            String contentText = getIntent().getStringExtra(EXTRA_CONTENT);
+            title.setTitle(titleText);
+            msgTxt.setText(contentText);
         }
     }
 }

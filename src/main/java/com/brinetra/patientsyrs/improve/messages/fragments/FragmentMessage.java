@@ -322,24 +322,24 @@ public class FragmentMessage extends BaseLazyMainFragment implements BaseQuickAd
     private void showSimpleListDialog(View v) {
         //init data
         int size = proName.size();
-        final String[] Items = new String[size];
+        final String[] items = new String[size];
         for (int i = 0; i < size; i++) {
-            Items[i] = proName.get(i);
+            items[i] = proName.get(i);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.select_project));
-        builder.setItems(Items, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen position is saved under "projectNum". The global project id and name
                 // change, and RELOAD_PAGES is posted so other pages can reload for the new
                 // project.
                 SPUtils.put(getActivity(), "projectNum", which);
-                String s = Items[which];
-                String id = idMap.get(s);
+                String name = items[which];
+                String id = idMap.get(name);
                 Constant.projectId = id;
-                Constant.projectName = s;
-                Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+                Constant.projectName = name;
+                Toast.makeText(getContext(), name, Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(Event.RELOAD_PAGES);
             }
         });
