@@ -42,13 +42,12 @@ public class FileService {
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Connect, read and write each get their own 60-second limit, so a stalled upload can hold
         // the calling thread well past one minute before the IOException.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .writeTimeout(60L, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
                 .build();
-        return okHttpClient;
     }
 
     public static final String AUTH_PAHT = "agent/authentication.do";
@@ -78,8 +77,7 @@ public class FileService {
                 .execute();
         Log.d("tag", "path = " + path);
         // Returned whatever the HTTP status is; string() reads the whole body into memory.
-        String string = response.body().string();
-        return string;
+        return response.body().string();
     }
 
     /**
@@ -108,8 +106,7 @@ public class FileService {
                 .params(map)
                 .build()
                 .execute();
-        String string = response.body().string();
-        return string;
+        return response.body().string();
     }
 
     /**
