@@ -60,7 +60,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
     private boolean mEnablePullLoad;
     private boolean mPullLoading;
     private int mTotalItemCount;
-    private int mvisibleItemCount;
+    private int mVisibleItemCount;
 
 
     /**
@@ -182,7 +182,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
      * 停止下拉刷新
      */
     public void stopRefresh() {
-        if (mPullRefreshing == true && true) {
+        if (mPullRefreshing == true) {
             mPullRefreshing = false;
             resetHeaderHeight();
         }
@@ -242,18 +242,18 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
 
                 finalTime = finalTime > 0 ? finalTime : duration;
 
-                MarginAnimation animationTest = (MarginAnimation) headView.getAnimation();
-                if (animationTest == null) {
+                MarginAnimation currentAnimation = (MarginAnimation) headView.getAnimation();
+                if (currentAnimation == null) {
 
                     MarginAnimation animation = new MarginAnimation(headView);
                     animation.setDuration(finalTime);
                     headView.startAnimation(animation);
 
-                } else if (!animationTest.isStart) {
+                } else if (!currentAnimation.isStart) {
 
-                    animationTest.setStartY(headViewLp.topMargin);
-                    animationTest.setDuration(finalTime);
-                    headView.startAnimation(animationTest);
+                    currentAnimation.setStartY(headViewLp.topMargin);
+                    currentAnimation.setDuration(finalTime);
+                    headView.startAnimation(currentAnimation);
 
                 }
 
@@ -354,7 +354,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                     } else {
                         // Adds the resting margin in height to the finger distance, so a
                         // zero-length drag leaves the header at its resting position.
-                        int y2x = (int) (rawY - startTouchY) + height;
+                        int pullOffset = (int) (rawY - startTouchY) + height;
 
                         if (!scrollFlag && ev.getRawY() > startTouchY) {
                             scrollFlag = true;
@@ -364,9 +364,10 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
                             FrameLayout.LayoutParams headViewLp = (FrameLayout.LayoutParams) headView.getLayoutParams();
                             // The header's top margin follows a quarter of a downward drag and
                             // half of an upward one, measured from the resting height. For
-                            // example, with height -200 and a 400px drag, y2x is 200 and topMargin
-                            // is 50; with a 100px drag, y2x is -100 and topMargin is -50.
-                            headViewLp.topMargin = y2x > 0 ? (y2x / 4) : y2x / 2;
+                            // example, with height -200 and a 400px drag, pullOffset is 200 and
+                            // topMargin is 50; with a 100px drag, pullOffset is -100 and
+                            // topMargin is -50.
+                            headViewLp.topMargin = pullOffset > 0 ? (pullOffset / 4) : pullOffset / 2;
                             headView.requestLayout();
 
                         }
@@ -467,23 +468,23 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
      * 监听ListView滚动事件,记录可见Item数和总Item数
      * @param view
      * @param firstVisibleItem
-     * @param mvisibleItemCount
-     * @param mTotalItemCount
+     * @param visibleItemCount
+     * @param totalItemCount
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
-                         int mvisibleItemCount, int mTotalItemCount) {
+                         int visibleItemCount, int totalItemCount) {
         // send to user's listener
-        this.mTotalItemCount = mTotalItemCount;
-        this.mvisibleItemCount = mvisibleItemCount;
+        this.mTotalItemCount = totalItemCount;
+        this.mVisibleItemCount = visibleItemCount;
         if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, mvisibleItemCount,
-                    mTotalItemCount);
+            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+                    totalItemCount);
         }
 
         // When the end is already reached and isLastItem is true, the next call sets it false, so
         // repeated calls at the end alternate the value.
-        if (firstVisibleItem + mvisibleItemCount == mTotalItemCount && !isLastItem) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !isLastItem) {
             isLastItem = true;
         } else {
             isLastItem = false;
@@ -497,7 +498,7 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
      */
     public boolean isLastPage() {
         // Example: 20 items, first visible 12, and 8 visible gives 8 <= 8, so it is the last page.
-        if (mTotalItemCount - getFirstVisiblePosition() <= mvisibleItemCount) {
+        if (mTotalItemCount - getFirstVisiblePosition() <= mVisibleItemCount) {
             isLastPage = true;
         } else {
             isLastPage = false;
@@ -536,42 +537,38 @@ public class NewXlistView extends ListView implements AbsListView.OnScrollListen
         private int startY;
         private FrameLayout.LayoutParams params;
         public boolean isStart;
-        float tmpTime;
+        float lastTime;
         boolean direction;
 
-        int absHeight;
+        int distance;
 
         public MarginAnimation(View view) {
             this.view = view;
             params = (FrameLayout.LayoutParams) view.getLayoutParams();
             startY = params.topMargin;
-            // absHeight is the signed distance from the start margin to the resting height. For
+            // distance is signed: it runs from the start margin to the resting height. For
             // example, startY 120 and height -80 give -200, so at time 0.5 the margin is 20.
-            this.absHeight = height - startY;
+            this.distance = height - startY;
         }
 
         public void setStartY(int startY) {
             this.startY = startY;
-            this.absHeight = height - startY;
+            this.distance = height - startY;
         }
 
         @Override
         protected void applyTransformation(float time, Transformation t) {
             super.applyTransformation(time, t);
 
-            int absHeight = this.absHeight;
-
-            int startY = this.startY;
-
             isStart = true;
 
             // Frames at time zero, or not later than the last applied frame, are skipped, so the
             // margin only moves forward within one run.
-            if (time > 0 && time > this.tmpTime) {
-                params.topMargin = (int) (absHeight * time) + startY;
+            if (time > 0 && time > this.lastTime) {
+                params.topMargin = (int) (distance * time) + startY;
 
                 view.requestLayout();
-                this.tmpTime = time;
+                this.lastTime = time;
             }
 
             // Clearing isStart at the end lets resetHeaderHeight restart this same animation on a
