@@ -72,9 +72,9 @@ public class SmallVideoRecordActivity extends BaseActivity {
 
         // Both endRecord and onRecordFinish write cover images into this folder, so it is created
         // before any recording can finish.
-        File coverFile = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + "zczy/cover/");
-        if (!coverFile.exists()) {
-            coverFile.mkdirs();
+        File coverDir = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + "zczy/cover/");
+        if (!coverDir.exists()) {
+            coverDir.mkdirs();
         }
         questionString = getIntent().getStringExtra("QUESTION_KEY");
         question.setText(questionString);
@@ -113,12 +113,12 @@ public class SmallVideoRecordActivity extends BaseActivity {
         finishRecord(mediaFile);
     }
 
-    public void finishRecord(MediaFile file) {
+    public void finishRecord(MediaFile mediaFile) {
 
         // The cover is written before the post, so subscribers get a MediaFile whose cover image
         // already exists on disk.
-        BitmapUtils.saveBitmap(ThumbnailUtils.createVideoThumbnail(file.videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND), file.coverFile);
-        EventBus.getDefault().post(file);
+        BitmapUtils.saveBitmap(ThumbnailUtils.createVideoThumbnail(mediaFile.videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND), mediaFile.coverFile);
+        EventBus.getDefault().post(mediaFile);
         // Close the screen shortly after the result has been posted
         Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             finish();
