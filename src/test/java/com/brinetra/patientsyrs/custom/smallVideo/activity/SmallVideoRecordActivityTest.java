@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: record the question video and hand the file back. */
+/** Recording the question video hands the file back. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoRecordActivityTest {
 
